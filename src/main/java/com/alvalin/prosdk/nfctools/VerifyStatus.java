@@ -1,0 +1,5 @@
+package com.alvalin.prosdk.nfctools;
+
+public enum VerifyStatus {
+    CHIPVERIFY, SKULOADING
+}

@@ -1,0 +1,60 @@
+package com.alvalin.sensor.connect.response;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alvalin.sensor.connect.Response;
+import com.alvalin.sensor.connect.Util;
+
+/**
+ * Response to a write-location command, made of a one-byte answer code and a four-byte result.
+ */
+public class WriteLocationResponse extends Response {
+    private int answer;
+    private int result;
+
+    @Override
+    protected void SetData(byte[] data) throws ArrayIndexOutOfBoundsException {
+        super.SetData(data);
+        // Byte 0 is skipped; answer is read from offset 1 and result from offsets 2 to 5.
+        int index = 1;
+        answer = Util.bytes2Int(data, index, 1);
+        index += 1;
+        result = Util.bytes2Int(data, index, 4);
+    }
+
+    public int getAnswer() {
+        return answer;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public WriteLocationResponse() {
+        // LENGTH 6 matches the one-byte answer plus the four-byte result that SetData reads, in
+        // that order.
+        LENGTH = 6;
+    }
+
+    public WriteLocationResponse(byte[] bytes) {
+        super(bytes);
+    }
+
+
+    private WriteLocationResponse(Parcel in) {
+        super(in);
+    }
+
+    public static final Parcelable.Creator<WriteLocationResponse> CREATOR = new Parcelable.Creator<WriteLocationResponse>() {
+        @Override
+        public WriteLocationResponse createFromParcel(Parcel in) {
+            return new WriteLocationResponse(in);
+        }
+
+        @Override
+        public WriteLocationResponse[] newArray(int size) {
+            return new WriteLocationResponse[size];
+        }
+    };
+}

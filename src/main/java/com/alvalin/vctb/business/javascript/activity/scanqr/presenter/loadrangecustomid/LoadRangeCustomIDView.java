@@ -1,0 +1,34 @@
+package com.alvalin.vctb.business.javascript.activity.scanqr.presenter.loadrangecustomid;
+
+import a.e.a.b_2;
+import a.e.a.f.a_2;
+
+import android.content.Context;
+
+import com.alvalin.vctb.base.session.TokenExpireCallback;
+
+import java.util.List;
+
+/**
+ * 求当前项目在某个范围内生效的唯一码
+ */
+public interface LoadRangeCustomIDView extends TokenExpireCallback {
+  /**
+   * Called only with a non-empty list, whose entries are custom ids.
+   */
+  void loadCustomIDSuccess(List<String> vidList);
+
+  /**
+   * The message is already localized and ready to show.
+   */
+  void loadCustomIDFailed(String message);
+
+  @Override
+  b_2<a_2> getLifecycleProvider();
+
+  @Override
+  Context getContext();
+
+  @Override
+  void onTokenExpire();
+}

@@ -1,0 +1,59 @@
+package com.alvalin.vctb.business.javascript.plugin.server.captchacode;
+
+import a.e.a.b_2;
+import net.ellazo.ResponseCallback;
+import core.framework.base.network.http.json.GsonUtils2;
+
+import android.content.Context;
+
+import com.alvalin.tools.base.network.model.HttpResult;
+import com.alvalin.vctb.api.AccountApi;
+import com.alvalin.vctb.business.javascript.Plugin;
+import com.alvalin.vctb.business.javascript.PluginEntry;
+import com.alvalin.vctb.business.javascript.Request;
+import com.alvalin.vctb.business.javascript.Response;
+import com.alvalin.vctb.network.model.login.CaptchaCode;
+
+/**
+ * Answers the JS call "device.getCaptchaCode" asynchronously; execute returns null and the result
+ * is sent later through responseSuccess.
+ */
+public class GetCaptchaCodePlugin extends Plugin {
+
+    private static final String METHOD = "device.getCaptchaCode";
+
+    public static PluginEntry get() {
+        return PluginEntry.get(METHOD, GetCaptchaCodePlugin.class.getName());
+    }
+
+    private void getDataFromServer(Request request) {
+        Context context = getAction().getContext();
+
+        AccountApi.getRegisterCaptcha(new ResponseCallback() {
+
+            @Override
+            public void onError(Throwable error) {
+                super.onError(error);
+                // A network error still answers as success, with an empty string, so the page must
+                // treat "" as failure.
+                responseSuccess(request, "");
+            }
+
+            @Override
+            public void onSuccess(Object captchaCodeEntity) {
+                HttpResult httpResult = (HttpResult) captchaCodeEntity;
+                CaptchaCode captchaCode = (CaptchaCode) httpResult.getData();
+                responseSuccess(request, captchaCode);
+            }
+        }, (b_2)context);
+    }
+
+    @Override
+    public Response execute(String data) {
+
+        Request request = GsonUtils2.fromJson(data, Request.class);
+        getDataFromServer(request);
+        return null;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.alvalin.vctb.business.setting.uhfsetting.placeholder;
+
+public class UhfSettingPlaceholder {
+}
