@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.util.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import okhttp3.ResponseBody;
 
@@ -210,7 +210,7 @@ public class RequestExecutor {
         Object body = null;
         try {
             // string() reads and closes the body, so it can be consumed only once.
-            body = GsonUtils2.fromJson(responseBody.string(), type);
+            body = GsonUtils.fromJson(responseBody.string(), type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class RequestExecutor {
                 if(responseBody != null) {
                     // Tries to read the server's error body as an ApiException, so a structured
                     // error reaches the caller when one is returned.
-                    ApiException apiException =GsonUtils2.fromJson(responseBody.string(), ApiException.class);
+                    ApiException apiException =GsonUtils.fromJson(responseBody.string(), ApiException.class);
                     if(apiException != null) {
                         if (callback != null) {
                             callback.onError(apiException);

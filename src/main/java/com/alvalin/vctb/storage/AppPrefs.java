@@ -10,7 +10,7 @@ import com.alvalin.vctb.utils.pda.DeviceType;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import common.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 public class AppPrefs extends PrefsStore {
 
@@ -32,14 +32,14 @@ public class AppPrefs extends PrefsStore {
     }
     // Configs are keyed by account id; saved before the account id is set, they go under "_config"
     // and later reads miss them.
-    putString(getAccountId() + "_config", GsonUtils2.toJson(data));
+    putString(getAccountId() + "_config", GsonUtils.toJson(data));
   }
 
   public static void saveRegex(RegexResponse data) {
     if (data == null) {
       return;
     }
-    putString(getAccountId() + "_regex", GsonUtils2.toJson(data));
+    putString(getAccountId() + "_regex", GsonUtils.toJson(data));
   }
 
   public static void putValue(String key, String value) {
@@ -113,13 +113,13 @@ public class AppPrefs extends PrefsStore {
 
   public static List<ConfigResponse> getConfigs() {
     Type type = new TypeToken<List<ConfigResponse>>() {}.getType();
-    // An empty string is passed when nothing is stored; the result then depends on GsonUtils2, and
+    // An empty string is passed when nothing is stored; the result then depends on GsonUtils, and
     // callers check for null.
-    return GsonUtils2.fromJson(getString(getAccountId() + "_config", ""), type);
+    return GsonUtils.fromJson(getString(getAccountId() + "_config", ""), type);
   }
 
   public static RegexResponse getRegex() {
-    return GsonUtils2.fromJson(getString(getAccountId() + "_regex", ""), RegexResponse.class);
+    return GsonUtils.fromJson(getString(getAccountId() + "_regex", ""), RegexResponse.class);
   }
 
   public static String getValue(String key) {

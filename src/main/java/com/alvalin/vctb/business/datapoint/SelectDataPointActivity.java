@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.datapoint;
 
-import common.toolkit.base.core.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 import common.toolkit.base.core.util.CacheUtils;
 import common.toolkit.base.core.util.ThrottleClickListener;
 import common.toolkit.base.core.util.ToastUtils;
@@ -99,8 +99,8 @@ public class SelectDataPointActivity
         dataPoint.setInstanceUuid(bean.getInstanceUuid());
         dataPoint.setVersion(bean.getVersion());
         dataPoint.setBizDataId("");
-        String templateString = GsonUtils2.toJson(model);
-        String string = GsonUtils2.toJson(referenceList);
+        String templateString = GsonUtils.toJson(model);
+        String string = GsonUtils.toJson(referenceList);
         dataPoint.setTemplate(templateString);
         dataPoint.setReferenceList(string);
         dataPoint.setTemplateData(null);

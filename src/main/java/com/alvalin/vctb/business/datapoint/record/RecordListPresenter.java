@@ -2,7 +2,7 @@ package com.alvalin.vctb.business.datapoint.record;
 
 import a.e.a.b_2;
 import a.e.a.f.a_2;
-import common.net.client.core.base.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 import net.ellazo.ApiException;
 import net.ellazo.ResponseCallback;
 
@@ -129,7 +129,7 @@ public class RecordListPresenter extends Presenter<RecordListView, RecordListPre
         List<Object> errorInfo = listBean.getErrorInfoList();
         // Error info is converted only when present, and the data info stays unset otherwise.
         if (errorInfo != null) {
-            recordBean.setDataInfo(GsonUtils2.toDataInfo(errorInfo));
+            recordBean.setDataInfo(GsonUtils.toDataInfo(errorInfo));
         }
         recordBean.setVersion(listBean.getDataVersion());
         recordBean.setVerificationStatus(listBean.getDnvGlDataPointVerificationStatus());
@@ -165,7 +165,7 @@ public class RecordListPresenter extends Presenter<RecordListView, RecordListPre
     private String getDataPointName(DataPoint dataPoint) {
         // Reads template JSON of the form {"base":{"name":...}}. If the parse gives null or either
         // key is absent, the result is "".
-        Object obj = GsonUtils2.fromJson(dataPoint.getTemplateData(), Object.class);
+        Object obj = GsonUtils.fromJson(dataPoint.getTemplateData(), Object.class);
         if (obj == null) {
             return "";
         }

@@ -9,7 +9,7 @@
  */
 package com.alvalin.vctb.business.datapoint.submitrecord;
 
-import app.framework.common.util.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 import app.framework.common.util.ui.ToastUtils;
 
 import android.content.Context;
@@ -139,7 +139,7 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
         // Saved under the same key the intent uses, so initParams reads both sources the same way.
         // Nothing is saved when dataPoint is null.
         if (dataPoint != null) {
-            outState.putString("dataPoint", GsonUtils2.toJson(dataPoint));
+            outState.putString("dataPoint", GsonUtils.toJson(dataPoint));
         }
     }
 
@@ -241,7 +241,7 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
             }
         }
         if (!TextUtils.isEmpty(dataPointJson)) {
-            dataPoint = GsonUtils2.fromJson(dataPointJson, DataPoint.class);
+            dataPoint = GsonUtils.fromJson(dataPointJson, DataPoint.class);
         }
     }
 
@@ -337,7 +337,7 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
         // dataValue is turned back into JSON. When it is null, the template data already on
         // dataPoint stays, and open set that to null before launch.
         if (dataValue != null) {
-            dataPoint.setTemplateData(GsonUtils2.toJson(dataValue));
+            dataPoint.setTemplateData(GsonUtils.toJson(dataValue));
         }
         checkSubmitError();
     }
@@ -355,7 +355,7 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
             finishAndReturn();
             return;
         }
-        Object errorInfo = GsonUtils2.fromJson(info, Object.class);
+        Object errorInfo = GsonUtils.fromJson(info, Object.class);
         if (!(errorInfo instanceof List)) {
             dataPoint.setErrorVidList(null);
             finishAndReturn();
@@ -525,7 +525,7 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
         dataPoint.setTemplateData(null);
         dataPoint.setModify(false);
         dataPoint.setErrorVidList(null);
-        intent.putExtra("dataPoint", GsonUtils2.toJson(dataPoint));
+        intent.putExtra("dataPoint", GsonUtils.toJson(dataPoint));
         context.startActivity(intent);
     }
 

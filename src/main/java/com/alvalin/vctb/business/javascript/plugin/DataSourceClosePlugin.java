@@ -8,7 +8,7 @@ import com.alvalin.vctb.business.javascript.Response;
 import com.alvalin.vctb.business.javascript.action.InfrarScanAction;
 import com.alvalin.vctb.business.javascript.action.NfcScanAction;
 import com.alvalin.vctb.business.javascript.action.RfidAction;
-import common.framework.base.utils.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 /**
  * Ends an active device scan, chosen by the prefix of the request's data string.
@@ -62,7 +62,7 @@ public class DataSourceClosePlugin extends Plugin {
 
     @Override
     public Response execute(String originData) {
-        Request request = GsonUtils2.fromJson(originData, Request.class);
+        Request request = GsonUtils.fromJson(originData, Request.class);
         // Scanner teardown touches the UI, so it is posted to the main thread. execute returns
         // null because the reply is sent later through responseSuccess.
         MainThread.runOnMainThread(()->{

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import common.framework.base.utils.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.text.TextUtils;
 
@@ -73,7 +73,7 @@ public class DataSourceCustomIdRangePlugin extends VidPlugin {
 
     @Override
     public Response execute(String originData) {
-        Request<VidRequest> request = GsonUtils2.fromJsonType(originData, new TypeToken<Request<VidRequest>>() {
+        Request<VidRequest> request = GsonUtils.fromJsonType(originData, new TypeToken<Request<VidRequest>>() {
         }.getType());
         MainThread.runOnMainThread(() -> {
             scanQRCodeSingle(request);

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import common.framework.base.utils.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.alvalin.vctb.business.javascript.Plugin;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -39,7 +39,7 @@ public class DataSourceFilePlugin extends Plugin {
 
     @Override
     public Response execute(String originData) {
-        Request request = GsonUtils2.fromJson(originData, Request.class);
+        Request request = GsonUtils.fromJson(originData, Request.class);
         MainThread.runOnMainThread(() -> chooseFile(request));
         return null;
     }

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import common.framework.base.utils.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 import common.framework.base.utils.ui.ToastUtils;
 
 import android.Manifest;
@@ -146,7 +146,7 @@ public class DataSourceGpsPlugin extends Plugin {
 
     @Override
     public Response execute(String orginData) {
-        Request request1 = GsonUtils2.fromJson(orginData, Request.class);
+        Request request1 = GsonUtils.fromJson(orginData, Request.class);
         MainThread.runOnMainThread(() -> {
             permissiveLocation(request1);
         });

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import common.framework.base.utils.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -50,7 +50,7 @@ public class DataSourceInfrarMultiPlugin extends VidPlugin {
 
     @Override
     public Response execute(String originData) {
-        Request<VidRequest> request = GsonUtils2.fromJsonType(originData,
+        Request<VidRequest> request = GsonUtils.fromJsonType(originData,
                 new TypeToken<Request<VidRequest>>() {
                 }.getType());
         MainThread.runOnMainThread(() -> {

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import json.gson.base.parse.core.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -28,7 +28,7 @@ public class DataSourceNfcSinglePlugin extends VidPlugin {
 
     @Override
     public Response execute(String paramsJson) {
-        final Request<VidRequest> request = GsonUtils2.fromJsonType(paramsJson, new TypeToken<Request<VidRequest>>() {
+        final Request<VidRequest> request = GsonUtils.fromJsonType(paramsJson, new TypeToken<Request<VidRequest>>() {
         }.getType());
         // Work is posted to the main thread; execute returns null and replies only through
         // responses sent later.

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import json.gson.base.parse.core.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -28,7 +28,7 @@ public class DataSourceRfidSinglePlugin extends VidPlugin {
 
     @Override
     public Response execute(String paramsJson) {
-        final Request<VidRequest> request = GsonUtils2.fromJsonType(paramsJson, new TypeToken<Request<VidRequest>>() {
+        final Request<VidRequest> request = GsonUtils.fromJsonType(paramsJson, new TypeToken<Request<VidRequest>>() {
         }.getType());
         MainThread.runOnMainThread(() -> scanRfid(request));
         return null;

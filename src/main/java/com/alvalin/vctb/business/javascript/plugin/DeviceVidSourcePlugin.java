@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import json.gson.base.parse.core.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.alvalin.vctb.business.javascript.Plugin;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -28,7 +28,7 @@ public class DeviceVidSourcePlugin extends Plugin {
 
     @Override
     public Response execute(String paramsJson) {
-        Request request = GsonUtils2.fromJson(paramsJson, Request.class);
+        Request request = GsonUtils.fromJson(paramsJson, Request.class);
         List<String> vids = new ArrayList<>();
         // Available VID sources depend on the scanning hardware of the device
         switch (DeviceType.getDeviceType(AppPrefs.getDeviceType())) {

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import json.gson.base.parse.core.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.alvalin.vctb.business.javascript.Plugin;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -23,7 +23,7 @@ public class NotExistPlugin extends Plugin {
 
     @Override
     public Response execute(String paramsJson) {
-        Request req = GsonUtils2.fromJson(paramsJson, Request.class);
+        Request req = GsonUtils.fromJson(paramsJson, Request.class);
         // The reply is returned directly rather than sent through responseSuccess.
         return response(1, "", req, "");
     }

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import json.gson.base.parse.core.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.text.TextUtils;
 
@@ -51,7 +51,7 @@ public class StorageGetSelectedVidSourcePlugin extends Plugin {
      */
     @Override
     public Response execute(String paramsJson) {
-        Request request = GsonUtils2.fromJson(paramsJson, Request.class);
+        Request request = GsonUtils.fromJson(paramsJson, Request.class);
         // request.getData() is cast to LinkedTreeMap, so the data must be a JSON object or absent.
         LinkedTreeMap data = (LinkedTreeMap) request.getData();
         if (data != null && data.containsKey("key")) {

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import json.gson.base.parse.core.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.text.TextUtils;
 
@@ -28,7 +28,7 @@ public class StorageUpdateSelectedVidSourcePlugin extends Plugin {
 
     @Override
     public Response execute(String paramsJson) {
-        Request request = GsonUtils2.fromJson(paramsJson, Request.class);
+        Request request = GsonUtils.fromJson(paramsJson, Request.class);
         // The data must be a JSON object; unlike the getter, a missing data object is not checked
         // before get is called.
         LinkedTreeMap data = (LinkedTreeMap) request.getData();

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
-import lib.framework.base.net.api.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.alvalin.vctb.business.javascript.Plugin;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -18,7 +18,7 @@ public class WebSetVidSourcePlugin extends Plugin {
 
     @Override
     public Response execute(String data) {
-        Request request = GsonUtils2.fromJson(data, Request.class);
+        Request request = GsonUtils.fromJson(data, Request.class);
         responseSuccess(request);
         return null;
     }
@@ -37,7 +37,7 @@ public class WebSetVidSourcePlugin extends Plugin {
         request.setCallBackId("");
         request.setMethod("");
         request.setRequestId("");
-        return GsonUtils2.toJson(request);
+        return GsonUtils.toJson(request);
     }
 
     public void responseSuccess(Request request) {

@@ -10,7 +10,7 @@
  */
 package com.alvalin.vctb.business.setting.sensorsetting;
 
-import lib.common.base.util.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 import lib.common.base.util.toast.ToastUtils;
 
 import android.content.Context;
@@ -166,7 +166,7 @@ public class ConfirmSettingActivity extends NfcNotHandledActivity {
         intent.putExtra("verifyCode", verifyCode);
         // The config travels as JSON under its class name, the same key that initParams and
         // onSaveInstanceState use.
-        intent.putExtra(Config.class.getName(), GsonUtils2.toJson(config));
+        intent.putExtra(Config.class.getName(), GsonUtils.toJson(config));
         context.startActivity(intent);
     }
 
@@ -305,7 +305,7 @@ public class ConfirmSettingActivity extends NfcNotHandledActivity {
             verifyCode = intent.getStringExtra("verifyCode");
             configJson = intent.getStringExtra(Config.class.getName());
         }
-        config = GsonUtils2.fromJson(configJson, Config.class);
+        config = GsonUtils.fromJson(configJson, Config.class);
     }
 
     private void initView() {
@@ -388,7 +388,7 @@ public class ConfirmSettingActivity extends NfcNotHandledActivity {
         // The config is saved only when present, while verifyCode is written every time, even when
         // null.
         if (config != null) {
-            outState.putString(Config.class.getName(), GsonUtils2.toJson(config));
+            outState.putString(Config.class.getName(), GsonUtils.toJson(config));
         }
         super.onSaveInstanceState(outState);
     }

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.network.model.login;
 
-import app.framework.base.common.util.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -195,7 +195,7 @@ public class UserInfo {
         SensorConfig config = null;
         // Returns null when nothing is stored for this account.
         if (!TextUtils.isEmpty(result)) {
-            config = GsonUtils2.fromJson(result, SensorConfig.class);
+            config = GsonUtils.fromJson(result, SensorConfig.class);
         }
         return config;
     }
@@ -205,7 +205,7 @@ public class UserInfo {
         if (data == null) return;
         String account = getAccount();
         SharedPreferences.Editor pref = AlvaLinApplication.getAppContext().getSharedPreferences(SP_KEY_SENSOR_DATA, Context.MODE_PRIVATE).edit();
-        pref.putString(account + KEY_SENSOR_SETTING, GsonUtils2.toJson(data)).apply();
+        pref.putString(account + KEY_SENSOR_SETTING, GsonUtils.toJson(data)).apply();
     }
 
 
@@ -227,7 +227,7 @@ public class UserInfo {
         String result = pref.getString(account + KEY_UHF_SETTING, "");
         UHFConfig config = null;
         if (!TextUtils.isEmpty(result)) {
-            config = GsonUtils2.fromJson(result, UHFConfig.class);
+            config = GsonUtils.fromJson(result, UHFConfig.class);
         }
         return config;
     }
@@ -236,7 +236,7 @@ public class UserInfo {
         if (data == null) return;
         String account = getAccount();
         SharedPreferences.Editor pref = AlvaLinApplication.getAppContext().getSharedPreferences(SP_KEY_SENSOR_DATA, Context.MODE_PRIVATE).edit();
-        pref.putString(account + KEY_UHF_SETTING, GsonUtils2.toJson(data)).apply();
+        pref.putString(account + KEY_UHF_SETTING, GsonUtils.toJson(data)).apply();
     }
 
     /**

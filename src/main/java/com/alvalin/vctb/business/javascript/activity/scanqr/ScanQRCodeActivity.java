@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.activity.scanqr;
 
-import core.framework.base.common.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 import net.ellazo.ResponseCallback;
 import core.framework.base.common.widget.ToastUtils;
 
@@ -100,7 +100,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
         // mode.
         intent.putExtra(EXTRA_BIZ_TYPE, TextUtils.isEmpty(bizType) ? "qr.single" : bizType);
         if (vidRequest != null) {
-            intent.putExtra(VidRequest.class.getName(), GsonUtils2.toJson(vidRequest));
+            intent.putExtra(VidRequest.class.getName(), GsonUtils.toJson(vidRequest));
         }
         activity.startActivity(intent);
     }
@@ -264,7 +264,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
         }
         // paramCheckMessage is a JSON object keyed by locale, "zh-CN" or "en-US"; a missing or
         // empty entry yields "" and the caller falls back to a generic message.
-        Map<String, String> map = (Map<String, String>) GsonUtils2.fromJsonWithType(paramCheckMessage, new TypeToken<HashMap<String, String>>() {
+        Map<String, String> map = (Map<String, String>) GsonUtils.fromJsonWithType(paramCheckMessage, new TypeToken<HashMap<String, String>>() {
         }.getType());
         if (map.containsKey(language)) {
             String string = map.get(language);
@@ -282,7 +282,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
         }
         // paramRegex is a JSON object whose "match" entry holds the pattern; String.matches
         // requires the whole id to match, not a substring.
-        Map<String, String> map = (Map<String, String>) GsonUtils2.fromJsonWithType(paramRegex, new TypeToken<HashMap<String, String>>() {
+        Map<String, String> map = (Map<String, String>) GsonUtils.fromJsonWithType(paramRegex, new TypeToken<HashMap<String, String>>() {
         }.getType());
         if (map.containsKey("match")) {
             String string = map.get("match");
@@ -617,7 +617,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
             bizType = bundle.getString(EXTRA_BIZ_TYPE);
             // Restoration goes through the bundle so scanned ids and mode survive recreation;
             // vidRequest round-trips as JSON under its class name.
-            vidRequest = GsonUtils2.fromJson(bundle.getString(VidRequest.class.getName()), VidRequest.class);
+            vidRequest = GsonUtils.fromJson(bundle.getString(VidRequest.class.getName()), VidRequest.class);
 
         } else {
             Intent intent = getIntent();
@@ -630,7 +630,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
             // in practice.
             max = intent.getIntExtra(EXTRA_MAX, 1);
             bizType = intent.getStringExtra(EXTRA_BIZ_TYPE);
-            vidRequest = GsonUtils2.fromJson(intent.getStringExtra(VidRequest.class.getName()), VidRequest.class);
+            vidRequest = GsonUtils.fromJson(intent.getStringExtra(VidRequest.class.getName()), VidRequest.class);
         }
         // Single scan unless bizType lacks "single" and max is at least 2; e.g. max 1 or 0 gives
         // single scan even with no "single" tag, so a launch via open() with max 0 returns after
@@ -658,7 +658,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
         outState.putInt(EXTRA_MAX, max);
         outState.putString(EXTRA_BIZ_TYPE, bizType);
         if (vidRequest != null) {
-            outState.putString(VidRequest.class.getName(), GsonUtils2.toJson(vidRequest));
+            outState.putString(VidRequest.class.getName(), GsonUtils.toJson(vidRequest));
         }
     }
 

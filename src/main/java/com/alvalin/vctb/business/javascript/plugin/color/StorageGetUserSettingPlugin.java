@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.color;
 
-import lib.framework.base.net.api.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.text.TextUtils;
 
@@ -24,7 +24,7 @@ public class StorageGetUserSettingPlugin extends Plugin {
 
     @Override
     public Response execute(String data) {
-        Request request = GsonUtils2.fromJson(data, Request.class);
+        Request request = GsonUtils.fromJson(data, Request.class);
         // Gson gives an untyped JSON object as a LinkedTreeMap, hence the cast; a non-object data
         // value would throw here.
         LinkedTreeMap<String, Object> linkedTreeMap = (LinkedTreeMap<String, Object>) request.getData();

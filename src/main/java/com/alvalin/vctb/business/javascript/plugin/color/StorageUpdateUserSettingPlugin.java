@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.color;
 
-import lib.framework.base.net.api.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.text.TextUtils;
 
@@ -22,7 +22,7 @@ public class StorageUpdateUserSettingPlugin extends Plugin {
 
     @Override
     public Response execute(String data) {
-        Request request = GsonUtils2.fromJson(data, Request.class);
+        Request request = GsonUtils.fromJson(data, Request.class);
         LinkedTreeMap<String, Object> linkedTreeMap = (LinkedTreeMap<String, Object>) request.getData();
         if (linkedTreeMap != null && linkedTreeMap.containsKey("key") && linkedTreeMap.containsKey("val")) {
             String key = (String) linkedTreeMap.get("key");

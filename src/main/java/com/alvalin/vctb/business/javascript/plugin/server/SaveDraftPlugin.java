@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.javascript.plugin.server;
 
 import net.ellazo.ApiException;
-import lib.framework.base.net.api.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.content.Context;
 
@@ -39,7 +39,7 @@ public class SaveDraftPlugin extends CustomSubmitPlugin {
         // The loading dialog is shown before parsing; each outcome path except a non-API error
         // dismisses it.
         showLoadingDialog();
-        Request<Map<String, Object>> request = GsonUtils2.fromJson(data, new TypeToken<Request<Map<String, Object>>>() {
+        Request<Map<String, Object>> request = GsonUtils.fromJson(data, new TypeToken<Request<Map<String, Object>>>() {
         }.getType());
         submitCustom(request, ((DataPointAction) getAction()).getDataPoint(), "DRAFT");
         return null;
@@ -124,6 +124,6 @@ public class SaveDraftPlugin extends CustomSubmitPlugin {
         serverErrorBean.setResponse(new ApiException(message, ""));
         AliLogUtils instance = AliLogUtils.getInstance(context, "");
         instance.uploadServerErrorLog("serverError",
-                GsonUtils2.toJson(serverErrorBean), stackTraceElement, null);
+                GsonUtils.toJson(serverErrorBean), stackTraceElement, null);
     }
 }

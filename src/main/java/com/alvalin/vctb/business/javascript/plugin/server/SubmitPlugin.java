@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.javascript.plugin.server;
 
 import net.ellazo.ApiException;
-import lib.framework.base.net.api.utils.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.content.Context;
 
@@ -44,7 +44,7 @@ public class SubmitPlugin extends CustomSubmitPlugin {
     @Override
     public Response execute(String data) {
         showLoadingDialog();
-        Request<Map<String, Object>> request = GsonUtils2.fromJson(data, new TypeToken<Request<Map<String, Object>>>() {
+        Request<Map<String, Object>> request = GsonUtils.fromJson(data, new TypeToken<Request<Map<String, Object>>>() {
         }.getType());
         submitCustom(request, ((DataPointAction) getAction()).getDataPoint(), SUBMIT);
         return null;
@@ -131,6 +131,6 @@ public class SubmitPlugin extends CustomSubmitPlugin {
         serverErrorBean.setResponse(new ApiException(message, ""));
         AliLogUtils instance = AliLogUtils.getInstance(context, "");
         instance.uploadServerErrorLog("serverError",
-                GsonUtils2.toJson(serverErrorBean), stackTraceElement, null);
+                GsonUtils.toJson(serverErrorBean), stackTraceElement, null);
     }
 }

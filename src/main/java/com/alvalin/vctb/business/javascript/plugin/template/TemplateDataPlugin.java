@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.template;
 
-import lib.util.json.gson.base.common.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.text.TextUtils;
 
@@ -107,7 +107,7 @@ public class TemplateDataPlugin extends Plugin {
      */
     @Override
     public Response execute(String webData) {
-        Request request = GsonUtils2.fromJson(webData, Request.class);
+        Request request = GsonUtils.fromJson(webData, Request.class);
         DataPoint dataPoint = ((DataPointAction) getAction()).getDataPoint();
         LinkedTreeMap<String, String> project = new LinkedTreeMap<>();
         project.put("projectId", dataPoint.getProjectId());
@@ -120,10 +120,10 @@ public class TemplateDataPlugin extends Plugin {
         String languageObjS = dataPoint.getLanguage();
         String referenceListS = dataPoint.getReferenceList();
 
-        Object templateObject = GsonUtils2.fromJson(templateS, Object.class);
-        Object templateDataObject = GsonUtils2.fromJson(templateDatObjS, Object.class);
-        Object languageObject = GsonUtils2.fromJson(languageObjS, Object.class);
-        Object referenceListObject = GsonUtils2.fromJson(referenceListS, Object.class);
+        Object templateObject = GsonUtils.fromJson(templateS, Object.class);
+        Object templateDataObject = GsonUtils.fromJson(templateDatObjS, Object.class);
+        Object languageObject = GsonUtils.fromJson(languageObjS, Object.class);
+        Object referenceListObject = GsonUtils.fromJson(referenceListS, Object.class);
 
         tellWeb(request, templateObject, templateDataObject, languageObject, referenceListObject, project);
         return null;

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.text;
 
-import lib.util.json.gson.base.common.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.alvalin.vctb.business.javascript.Plugin;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -22,7 +22,7 @@ public class DeviceTextSourcePlugin extends Plugin {
     public static PluginEntry get() {return PluginEntry.get(METHOD, DeviceTextSourcePlugin.class.getName());}
     @Override
     public Response execute(String param) {
-        Request request = GsonUtils2.fromJson(param, Request.class);
+        Request request = GsonUtils.fromJson(param, Request.class);
         List<String> dataSources = new ArrayList<>();
         DeviceType deviceType = DeviceType.getDeviceType(AppPrefs.getDeviceModel());
         // Scanner models listed here get "infrar." sources and C4050 uses "infrar.single" in place

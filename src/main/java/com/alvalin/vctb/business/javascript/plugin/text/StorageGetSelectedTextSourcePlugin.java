@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.text;
 
-import lib.util.json.gson.base.common.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.text.TextUtils;
 
@@ -28,7 +28,7 @@ public class StorageGetSelectedTextSourcePlugin extends Plugin {
 
     @Override
     public Response execute(String param) {
-        Request request = GsonUtils2.fromJson(param, Request.class);
+        Request request = GsonUtils.fromJson(param, Request.class);
         LinkedTreeMap<String, Object> data = (LinkedTreeMap<String, Object>) request.getData();
         // A missing or empty "key" sends no response at all, so the caller's request is never
         // answered.

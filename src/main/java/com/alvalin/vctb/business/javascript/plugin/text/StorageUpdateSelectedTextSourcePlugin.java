@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.text;
 
-import lib.util.json.gson.base.common.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.text.TextUtils;
 
@@ -27,7 +27,7 @@ public class StorageUpdateSelectedTextSourcePlugin extends Plugin {
 
     @Override
     public Response execute(String param) {
-        Request request = GsonUtils2.fromJson(param, Request.class);
+        Request request = GsonUtils.fromJson(param, Request.class);
         LinkedTreeMap<String, Object> data = (LinkedTreeMap<String, Object>) request.getData();
         // The value is written only when both "key" and "val" are non-empty strings. Success is
         // still reported when nothing was saved.

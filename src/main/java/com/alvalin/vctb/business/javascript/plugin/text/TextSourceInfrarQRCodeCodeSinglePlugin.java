@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.text;
 
-import lib.util.json.gson.base.common.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -48,7 +48,7 @@ public class TextSourceInfrarQRCodeCodeSinglePlugin extends VidPlugin {
     public Response execute(String param) {
         // Parsed with a TypeToken so the data field deserialises as a VidRequest. The scan runs on
         // the main thread and execute returns at once.
-        Request<VidRequest> request = GsonUtils2.fromJsonType(param, new TypeToken<Request<VidRequest>>() {}.getType());
+        Request<VidRequest> request = GsonUtils.fromJsonType(param, new TypeToken<Request<VidRequest>>() {}.getType());
         MainThread.runOnMainThread(() -> {
             scanInfrar(request);
         });

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.text;
 
-import lib.util.json.gson.base.common.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -62,7 +62,7 @@ public class TextSourceQRQRCodeSinglePlugin extends VidPlugin {
     public Response execute(String param) {
         // Typed parsing keeps the data field as a VidRequest. The scan UI must start on the main
         // thread, so execute returns null at once.
-        Request<VidRequest> request = GsonUtils2.fromJsonType(param, new TypeToken<Request<VidRequest>>() {}.getType());
+        Request<VidRequest> request = GsonUtils.fromJsonType(param, new TypeToken<Request<VidRequest>>() {}.getType());
         MainThread.runOnMainThread(() -> {
             scanQRCodeSingle(request);
         });

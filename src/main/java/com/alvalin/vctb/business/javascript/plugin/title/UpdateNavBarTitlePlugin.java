@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.title;
 
-import lib.framework.base.android.core.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.text.TextUtils;
 
@@ -16,7 +16,7 @@ public class UpdateNavBarTitlePlugin extends Plugin {
 
     @Override
     public Response execute(String params) {
-        Request request = GsonUtils2.parse(params, Request.class);
+        Request request = GsonUtils.parse(params, Request.class);
         LinkedTreeMap<String, String> data = (LinkedTreeMap<String, String>) request.getData();
         if (data != null && data.containsKey("val")) {
             String val = data.get("val");

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.version;
 
-import app.util.json.gson.core.parser.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.alvalin.vctb.business.javascript.Plugin;
 import com.alvalin.vctb.business.javascript.PluginEntry;
@@ -26,7 +26,7 @@ public class GetVersionInfoPlugin extends Plugin {
 
     @Override
     public Response execute(String param) {
-        Request request = GsonUtils2.fromJson(param, Request.class);
+        Request request = GsonUtils.fromJson(param, Request.class);
         VersionInfo versionInfo = new VersionInfo();
         versionInfo.setVersionCode(VERSION_CODE_CUSTOM_ID);
         // The reply is sent through responseSuccess, and the null return means no separate

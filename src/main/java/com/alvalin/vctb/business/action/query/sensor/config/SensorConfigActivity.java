@@ -8,7 +8,7 @@
  */
 package com.alvalin.vctb.business.action.query.sensor.config;
 
-import lib.tools.base.common.data.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 import lib.tools.base.common.widget.ToastUtils;
 
 import app.view.click.a_2;
@@ -101,7 +101,7 @@ public class SensorConfigActivity extends NfcNotHandledActivity {
                 record.setVid(jsonData.getDeviceConfig().getDevice().getVid());
                 record.setUid(jsonData.getDeviceConfig().getDevice().getUid());
                 record.setTime(ServerTimer.getServerTime() / 1000L);
-                record.setData(GsonUtils2.toJson(jsonData));
+                record.setData(GsonUtils.toJson(jsonData));
 
                 SensorRecordDao.newInstance(SensorConfigActivity.this).save(record);
 
@@ -220,7 +220,7 @@ public class SensorConfigActivity extends NfcNotHandledActivity {
         }
 
         Intent intent = new Intent(context, SensorConfigActivity.class);
-        intent.putExtra(Config.class.getName(), GsonUtils2.toJson(config));
+        intent.putExtra(Config.class.getName(), GsonUtils.toJson(config));
         context.startActivity(intent);
     }
 
@@ -352,7 +352,7 @@ public class SensorConfigActivity extends NfcNotHandledActivity {
             configTxt = getIntent().getStringExtra(Config.class.getName());
         }
 
-        config = GsonUtils2.fromJson(configTxt, Config.class);
+        config = GsonUtils.fromJson(configTxt, Config.class);
     }
 
     /**
@@ -399,7 +399,7 @@ public class SensorConfigActivity extends NfcNotHandledActivity {
     @Override protected void onSaveInstanceState(Bundle outState) {
         // A null config is not written, so the key stays absent from outState.
         if (config != null) {
-            outState.putString(Config.class.getName(), GsonUtils2.toJson(config));
+            outState.putString(Config.class.getName(), GsonUtils.toJson(config));
         }
         super.onSaveInstanceState(outState);
     }

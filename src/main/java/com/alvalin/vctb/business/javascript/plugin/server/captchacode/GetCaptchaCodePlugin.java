@@ -2,7 +2,7 @@ package com.alvalin.vctb.business.javascript.plugin.server.captchacode;
 
 import a.e.a.b_2;
 import net.ellazo.ResponseCallback;
-import core.framework.base.network.http.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.content.Context;
 
@@ -51,7 +51,7 @@ public class GetCaptchaCodePlugin extends Plugin {
     @Override
     public Response execute(String data) {
 
-        Request request = GsonUtils2.fromJson(data, Request.class);
+        Request request = GsonUtils.fromJson(data, Request.class);
         getDataFromServer(request);
         return null;
     }

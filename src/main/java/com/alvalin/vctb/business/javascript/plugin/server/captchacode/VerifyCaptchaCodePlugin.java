@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.server.captchacode;
 
-import core.framework.base.network.http.json.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.alvalin.vctb.business.javascript.Plugin;
@@ -56,7 +56,7 @@ public class VerifyCaptchaCodePlugin extends Plugin {
         // A TypeToken is used so that Gson turns the data field into a VerifyCaptchaCodeRequest
         // instead of a generic map.
         Type type = new TypeToken<Request<VerifyCaptchaCodeRequest>>() {}.getType();
-        Request request = (Request) GsonUtils2.fromJsonWithType(data, type);
+        Request request = (Request) GsonUtils.fromJsonWithType(data, type);
         verifyCode(request);
 
         return null;

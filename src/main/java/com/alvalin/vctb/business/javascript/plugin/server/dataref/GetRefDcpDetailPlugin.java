@@ -2,7 +2,7 @@ package com.alvalin.vctb.business.javascript.plugin.server.dataref;
 
 import app.core.lifecycle.LifecycleProvider;
 import net.ellazo.ResponseCallback;
-import app.network.base.http.common.util.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.content.Context;
 
@@ -118,7 +118,7 @@ public class GetRefDcpDetailPlugin extends Plugin {
     @Override
     public Response execute(String arguments) {
         Type onlyType = new TypeToken<Request<FillRefDataResponse.ListBean>>() {}.getType();
-        Request<FillRefDataResponse.ListBean> request = GsonUtils2.fromJson(arguments, onlyType);
+        Request<FillRefDataResponse.ListBean> request = GsonUtils.fromJson(arguments, onlyType);
         getDataFromServer(request);
         return null;
     }

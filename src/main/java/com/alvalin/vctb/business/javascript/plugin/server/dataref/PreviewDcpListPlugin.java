@@ -2,7 +2,7 @@ package com.alvalin.vctb.business.javascript.plugin.server.dataref;
 
 import app.core.lifecycle.LifecycleProvider;
 import net.ellazo.ResponseCallback;
-import app.network.base.http.common.util.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.content.Context;
 
@@ -65,7 +65,7 @@ public class PreviewDcpListPlugin extends Plugin {
     @Override
     public Response execute(String arguments) {
         // Parsing with Request.class, without a TypeToken, leaves the data field untyped.
-        Request request = GsonUtils2.fromJson(arguments, Request.class);
+        Request request = GsonUtils.fromJson(arguments, Request.class);
         getDataFromServer(request);
         return null;
     }

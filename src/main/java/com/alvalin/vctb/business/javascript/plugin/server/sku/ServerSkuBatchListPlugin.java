@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.javascript.plugin.server.sku;
 
 import lib.lifecycle.core.LifecycleProvider;
-import lib.network.http.base.core.util.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 import net.ellazo.ResponseCallback;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class ServerSkuBatchListPlugin extends Plugin {
 
   @Override
   public Response execute(String param) {
-    final Request request = GsonUtils2.fromJson(param, Request.class);
+    final Request request = GsonUtils.fromJson(param, Request.class);
     // jsmethod 应该传skudatavid
     findSkuBizDataId(request, (String) request.getData());
     // Returning null is expected here because both lookups are asynchronous and the answer arrives

@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.javascript.plugin.server.sku;
 
 import lib.lifecycle.core.LifecycleProvider;
-import lib.network.http.base.core.util.GsonUtils2;
+import com.alvalin.common.utils.GsonUtils;
 import net.ellazo.ResponseCallback;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class SkuListPlugin extends Plugin {
 
   @Override
   public Response execute(String param) {
-    final Request request = GsonUtils2.fromJson(param, Request.class);
+    final Request request = GsonUtils.fromJson(param, Request.class);
     // Only the V2 unpaged project query runs here; the snapshot merge in getSkuList(response) is
     // not applied on this path.
     getSkuListV2(request);
@@ -137,7 +137,7 @@ public class SkuListPlugin extends Plugin {
     // Assumes the snapshot JSON is an object; null or non-object JSON throws on the cast or on
     // containsKey.
     String dataValue = dataPoint.getSkuSnapShot().getDataValue();
-    Map<String, Object> dataValueMap = (LinkedTreeMap<String, Object>) GsonUtils2
+    Map<String, Object> dataValueMap = (LinkedTreeMap<String, Object>) GsonUtils
         .fromJson(dataValue, Object.class);
     if (!dataValueMap.containsKey("base")) {
       return null;
@@ -153,7 +153,7 @@ public class SkuListPlugin extends Plugin {
   private Map<String, ?> getSkuDataValueBase(DataPoint dataPoint) {
     String dataValue = dataPoint.getTemplateData();
     // Template data may be absent or empty; a null parse result gives null instead of throwing.
-    Object parsed = GsonUtils2.fromJson(dataValue, Object.class);
+    Object parsed = GsonUtils.fromJson(dataValue, Object.class);
     if (parsed == null) {
       return null;
     }
