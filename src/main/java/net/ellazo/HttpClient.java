@@ -1,5 +1,7 @@
 package net.ellazo;
 
+import com.alvalin.common.GlobalConfig;
+
 import net.garvevia.CookieStore;
 import net.garvevia.MemoryCookieStore;
 import net.garvevia.StoreCookieJar;
@@ -61,7 +63,7 @@ public class HttpClient {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.example")
+                .baseUrl(GlobalConfig.server("https://api.example"))
                 .build();
         service = retrofit.create(ApiService.class);
     }

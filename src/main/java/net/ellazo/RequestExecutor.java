@@ -1,7 +1,7 @@
 package net.ellazo;
 
-import a.e.a.b_2;
-import a.e.a.f.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import com.alvalin.tools.base.network.model.HttpResult;
 
@@ -27,7 +27,7 @@ public class RequestExecutor {
      * Expects the mapped result to be an HttpResult: isOk decides between onSuccess and onError
      * with an ApiException carrying the code and message.
      */
-    private static void subscribeResponse(Flowable<ResponseBody> flowable, Type type, ResponseCallback callback, b_2<a_2> provider){
+    private static void subscribeResponse(Flowable<ResponseBody> flowable, Type type, ResponseCallback callback, LifecycleProvider<ActivityEvent> provider){
         if (flowable == null){
             // A null flowable comes from HttpClient.upload when the file path is null or the file
             // does not exist.
@@ -48,7 +48,7 @@ public class RequestExecutor {
         // With a provider, the stream stops when it sees DESTROY, so no callback arrives after
         // that.
         if (provider != null) {
-            mapped = mapped.compose(provider.bindUntilEvent(a_2.DESTROY));
+            mapped = mapped.compose(provider.bindUntilEvent(ActivityEvent.DESTROY));
         }
         Disposable disposable = mapped.subscribe(
                 next -> {
@@ -82,7 +82,7 @@ public class RequestExecutor {
      * Unlike subscribeResponse, passes the parsed value straight to onSuccess without reading any
      * result code.
      */
-    private static void subscribeRaw(Flowable<ResponseBody> flowable, Type type, ResponseCallback callback, b_2<a_2> provider){
+    private static void subscribeRaw(Flowable<ResponseBody> flowable, Type type, ResponseCallback callback, LifecycleProvider<ActivityEvent> provider){
         Flowable<Object> mapped = flowable.subscribeOn(Schedulers.io())
                 .map((ResponseBody  responseBody)->{
                     Object object = parseBody(responseBody, type);
@@ -92,7 +92,7 @@ public class RequestExecutor {
                     return object;
                 }).observeOn(AndroidSchedulers.mainThread());
         if (provider != null) {
-            mapped = mapped.compose(provider.bindUntilEvent(a_2.DESTROY));
+            mapped = mapped.compose(provider.bindUntilEvent(ActivityEvent.DESTROY));
         }
         Disposable disposable = mapped.subscribe(
                 next -> {
@@ -114,7 +114,7 @@ public class RequestExecutor {
                            HashMap<String, String> headers,
                            HashMap<String, String> params,
                            Type type, ResponseCallback callback,
-                           b_2<a_2> provider) {
+                           LifecycleProvider<ActivityEvent> provider) {
 
         // Missing url or type reports onError with a null Throwable, not an exception.
         if(url == null || type == null){
@@ -134,7 +134,7 @@ public class RequestExecutor {
                                 Object body,
                                 Type type,
                                 ResponseCallback callback,
-                                b_2<a_2> provider) {
+                                LifecycleProvider<ActivityEvent> provider) {
         if(url == null || type == null){
             if (callback != null) {
                 callback.onError(null);
@@ -151,7 +151,7 @@ public class RequestExecutor {
                             HashMap<String, String> params,
                             Type type,
                             ResponseCallback callback,
-                            b_2<a_2> provider) {
+                            LifecycleProvider<ActivityEvent> provider) {
         if(url == null || type == null){
             if (callback != null) {
                 callback.onError(null);
@@ -169,7 +169,7 @@ public class RequestExecutor {
                               String filePath,
                               Type type,
                               ResponseCallback callback,
-                              b_2<a_2> provider) {
+                              LifecycleProvider<ActivityEvent> provider) {
         if(url == null || type == null){
             if (callback != null) {
                 callback.onError(null);
@@ -187,7 +187,7 @@ public class RequestExecutor {
                                 Map<String, String> paramsMap,
                                 Type type,
                                 ResponseCallback callback,
-                                b_2<a_2> provider){
+                                LifecycleProvider<ActivityEvent> provider){
         if(url == null || type == null){
             if (callback != null) {
                 callback.onError(null);

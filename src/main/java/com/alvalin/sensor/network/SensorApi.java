@@ -186,6 +186,6 @@ public class SensorApi {
         }.getType();
         // This uses a fixed host instead of GlobalConfig's SDK host, so the lookup still runs when
         // that host is down.
-        Network.load("https://backup-hosts.example/v1/getIps", headers, params, type, callBack);
+        Network.load(GlobalConfig.server("https://backup-hosts.example") + "/v1/getIps", headers, params, type, callBack);
     }
 }

@@ -30,8 +30,8 @@ import com.alvalin.vctb.network.model.datapoint.v2.DcpSubmitRequest;
 import com.alvalin.vctb.network.model.datapoint.v2.SkuListV2Request;
 import com.alvalin.vctb.network.model.datapoint.v2.V2CommonRecordResponse;
 
-import app.lifecycle.bind.LifecycleProvider;
-import app.lifecycle.event.LifecycleEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class DataPointRequests {
      * Passes the draft-removal request to postJson as its body argument on the workspace host,
      * with the reply typed as HttpResult<RemoveDraftResponse>.
      */
-    public static void removeDraft(RemoveDraftRequest request, ResponseCallback onResponseCallback, LifecycleProvider<LifecycleEvent> lifecycle) {
+    public static void removeDraft(RemoveDraftRequest request, ResponseCallback onResponseCallback, LifecycleProvider<ActivityEvent> lifecycle) {
         HashMap<String, String> headers = AccountApi.buildHeaders();
         String api = AppConfig.getWorkspaceUrl() + "/operatorapi/v2/standard/rmdraft";
         // An empty map is still needed because postJson takes a params argument; none of the
@@ -63,7 +63,7 @@ public class DataPointRequests {
     /**
      * 查询参考工程列表
      */
-    public static void queryRefProjectList(RefProjectListRequest request, ResponseCallback onResponseCallback, LifecycleProvider<LifecycleEvent> lifecycle) {
+    public static void queryRefProjectList(RefProjectListRequest request, ResponseCallback onResponseCallback, LifecycleProvider<ActivityEvent> lifecycle) {
         HashMap<String, String> headers = AccountApi.buildHeaders();
         String api = AppConfig.getWorkspaceUrl() + "/operatorapi/v2/inbound/configList";
         HashMap<String, String> params = new HashMap<>();
@@ -77,7 +77,7 @@ public class DataPointRequests {
     /**
      * 服务实例项目开关
      */
-    public static void queryServiceProjectOpenFlag(ResponseCallback onResponseCallback, LifecycleProvider<LifecycleEvent> lifecycle) {
+    public static void queryServiceProjectOpenFlag(ResponseCallback onResponseCallback, LifecycleProvider<ActivityEvent> lifecycle) {
         HashMap<String, String> headers = AccountApi.buildHeaders();
         String api = AppConfig.getWorkspaceUrl() + "/operatorapi/service/serviceInstanceProjectOpenFlag";
         HashMap<String, String> params = new HashMap<>();
@@ -92,7 +92,7 @@ public class DataPointRequests {
     /**
      * 查询可用标签列表
      */
-    public static void queryUsableTagList(CustomIdV2Request request, String cmd, ResponseCallback onResponseCallback, LifecycleProvider<LifecycleEvent> lifecycle) {
+    public static void queryUsableTagList(CustomIdV2Request request, String cmd, ResponseCallback onResponseCallback, LifecycleProvider<ActivityEvent> lifecycle) {
         HashMap<String, String> headers = AccountApi.buildHeaders();
         // applyNo is added after the shared headers are built, so cmd travels with the standard
         // account headers on this request only; if buildHeaders already held an applyNo entry, put
@@ -109,7 +109,7 @@ public class DataPointRequests {
     /**
      * 获取sku列表
      */
-    public static void querySkuList(SkuListV2Request request, ResponseCallback onResponseCallback, LifecycleProvider<LifecycleEvent> lifecycle) {
+    public static void querySkuList(SkuListV2Request request, ResponseCallback onResponseCallback, LifecycleProvider<ActivityEvent> lifecycle) {
         HashMap<String, String> headers = AccountApi.buildHeaders();
         String api = AppConfig.getWorkspaceUrl() + "/operatorapi/v2/commondata/skuList";
         HashMap<String, String> params = new HashMap<>();
@@ -125,7 +125,7 @@ public class DataPointRequests {
     /**
      * 数据详情
      */
-    public static void queryDataDetail(DataQueryDetailRequest request, ResponseCallback onResponseCallback, LifecycleProvider<LifecycleEvent> lifecycle) {
+    public static void queryDataDetail(DataQueryDetailRequest request, ResponseCallback onResponseCallback, LifecycleProvider<ActivityEvent> lifecycle) {
         HashMap<String, String> headers = AccountApi.buildHeaders();
         String api = AppConfig.getWorkspaceUrl() + "/operatorapi/v2/query/detail";
         HashMap<String, String> params = new HashMap<>();
@@ -137,7 +137,7 @@ public class DataPointRequests {
     /**
      * 数据查询
      */
-    public static void queryCommonRecordList(CommonRecordRequest request, ResponseCallback onResponseCallback, LifecycleProvider<LifecycleEvent> lifecycle) {
+    public static void queryCommonRecordList(CommonRecordRequest request, ResponseCallback onResponseCallback, LifecycleProvider<ActivityEvent> lifecycle) {
         HashMap<String, String> headers = AccountApi.buildHeaders();
         // Shares the /operatorapi/v2/query prefix with queryDataDetail and differs only in ending
         // with list instead of detail.
@@ -152,7 +152,7 @@ public class DataPointRequests {
     /**
      * 录入DCP
      */
-    public static void submitDcp(DcpSubmitRequest request, ResponseCallback onResponseCallback, LifecycleProvider<LifecycleEvent> lifecycle) {
+    public static void submitDcp(DcpSubmitRequest request, ResponseCallback onResponseCallback, LifecycleProvider<ActivityEvent> lifecycle) {
         HashMap<String, String> headers = AccountApi.buildHeaders();
         // Shares the /operatorapi/v2/standard prefix with removeDraft; the parsed result carries
         // only a RequestNoResponse.

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 /** 数据库工具类 */
 public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
@@ -62,8 +62,19 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
+    /**
+     * The password derived for the database. This build opens the database with the plain
+     * android.database.sqlite helper, so it is kept but does not encrypt the file.
+     */
+    private final String password;
+
     public OrmDBHelper(Context context, String name, String password) {
-        super(context, name, null, DATABASE_VERSION, password);
+        super(context, name, null, DATABASE_VERSION);
+        this.password = password;
+    }
+
+    public String getPassword() {
+        return password;
     }
 
     /**

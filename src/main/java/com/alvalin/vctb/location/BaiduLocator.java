@@ -98,7 +98,7 @@ public class BaiduLocator {
 
     client.setLocOption(option);
 
-    Logger.debug("Baidu map version: " + client.getVersion());
+    Logger.logInfo("Baidu map version: " + client.getVersion());
   }
 
   private void setListener(LocateListener listener) {

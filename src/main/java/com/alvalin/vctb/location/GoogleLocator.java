@@ -41,7 +41,7 @@ public class GoogleLocator {
    * Geocoding blocks, so it runs through TaskRunner; the listener gets null if mapping throws.
    */
   private void handleLocation(Location location) {
-    TaskRunner.execute(
+    TaskRunner.runAsync(
         new TaskRunner.TaskCallback<Location, WorkLocation>() {
           @Override
           public WorkLocation map(Location location) {
@@ -57,7 +57,7 @@ public class GoogleLocator {
               // The satellite count from extras is passed as the GPS accuracy status, not a mapped
               // status like Baidu's.
               satellites = extras.getInt("satellites");
-              Logger.debug("google satellites:" + satellites);
+              Logger.logInfo("google satellites:" + satellites);
             }
 
             return geocode(latLng, accuracy, satellites);

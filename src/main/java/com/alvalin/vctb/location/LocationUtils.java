@@ -63,14 +63,14 @@ public class LocationUtils {
       if (TextUtils.equals("requiredGPS", key)) {
         requiredGps = TextUtils.equals("true", value);
       } else if (TextUtils.equals("desiredAccuracy", key)) {
-        desiredAccuracy = VidUtils2.toInt(value);
+        desiredAccuracy = VidUtils2.parseIntSafe(value);
       }
     }
 
     /* 要求有GPS并且当前Gps精度大于要求 */
     if (requiredGps && desiredAccuracy != 0 && Float.compare(accuracy, desiredAccuracy) == 1) {
       isValid = false;
-      Logger.error("精度校验失败");
+      Logger.logError("精度校验失败");
     }
 
     return isValid;
@@ -88,11 +88,11 @@ public class LocationUtils {
     // against zero.
     if (Double.MIN_VALUE == longitude || Double.MIN_VALUE == latitude) {
       isValid = false;
-      Logger.error("经纬度获取失败");
+      Logger.logError("经纬度获取失败");
     } else {
       if (Double.compare(longitude, 180D) == 1 || Double.compare(latitude, 90D) == 1) {
         isValid = false;
-        Logger.error("经纬度数据异常");
+        Logger.logError("经纬度数据异常");
       }
     }
     return isValid;
@@ -110,7 +110,7 @@ public class LocationUtils {
 
           @Override
           public void onLocateResult(WorkLocation location) {
-            Logger.debug("location: " + location);
+            Logger.logInfo("location: " + location);
             if (!isAccuracyValid(location)) {
               location = null;
             }

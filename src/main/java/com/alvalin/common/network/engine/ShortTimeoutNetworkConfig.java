@@ -2,6 +2,8 @@ package com.alvalin.common.network.engine;
 
 import android.text.TextUtils;
 
+import com.alvalin.common.GlobalConfig;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -33,7 +35,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * 单例
  */
 public class ShortTimeoutNetworkConfig {
-    private static final String HOST="https://mobile.api.example/";
+    private static final String HOST=GlobalConfig.server("https://mobile.api.example/");
     public static final int DEFAULT_TIMEOUT = 5;
     private ApiDescribe apiDescribe;
     private Retrofit retrofit;

@@ -1,8 +1,8 @@
 package com.alvalin.sensor.biz.setting;
 
-import a.f.a.LocationCallback;
-import a.f.a.LocationHelper;
-import a.f.a.LocationResult;
+import com.alvalin.sensor.location.LocationCallback;
+import com.alvalin.sensor.location.LocationHelper;
+import com.alvalin.sensor.location.LocationResult;
 
 import android.Manifest;
 import android.text.TextUtils;

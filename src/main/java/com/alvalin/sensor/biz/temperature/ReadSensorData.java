@@ -1,8 +1,8 @@
 package com.alvalin.sensor.biz.temperature;
 
-import a.f.a.b_2;
-import a.f.a.d_2;
-import a.f.a.e;
+import com.alvalin.sensor.location.LocationHelper;
+import com.alvalin.sensor.location.LocationCallback;
+import com.alvalin.sensor.location.LocationResult;
 
 import android.Manifest;
 import android.text.TextUtils;
@@ -184,10 +184,10 @@ public class ReadSensorData {
     }
 
     private void permissiveLocation() {
-        com.tbruyelle.rxpermissions2.b_2 rxPermissions = new com.tbruyelle.rxpermissions2.b_2(activity);
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
         // The GPS fix is requested only after fine location permission is granted. A refusal ends
         // the chain with an error.
-        rxPermissions.n(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
+        rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -200,19 +200,19 @@ public class ReadSensorData {
     }
 
     private void location() {
-        b_2.b(activity, new d_2() {
+        LocationHelper.locate(activity, new LocationCallback() {
             @Override
-            public void onLocateResult(e locateResult) {
+            public void onLocateResult(LocationResult locateResult) {
                 if (locateResult != null) {
                     // Degrees are scaled to integer millionths, and the cast truncates:
                     // 121.4737015 becomes 121473701. sendCurLocationCommand and checkConfigParams
                     // compare these exact ints.
-                    int longitude = (int) (locateResult.c() * 1E06);
-                    int latitude = (int) (locateResult.b() * 1E06);
-                    int horizontalAccuracyMeters = locateResult.a();
+                    int longitude = (int) (locateResult.getLongitude() * 1E06);
+                    int latitude = (int) (locateResult.getLatitude() * 1E06);
+                    int horizontalAccuracyMeters = locateResult.getAccuracy();
                     // Dividing by 1000 truncates any sub-second part before the value is stored as
                     // int seconds.
-                    int locationTime = (int) (locateResult.d() / 1000);//seconds
+                    int locationTime = (int) (locateResult.getTime() / 1000);//seconds
 
                     sensorData.setCurLongitude(longitude);
                     sensorData.setCurLatitude(latitude);

@@ -90,7 +90,7 @@ public class ReadBatchTempCommand {
     }
 
     private void parseTemperature(int resultCode) {
-        SparseArray<List<Integer>> allSparseData = new SparseArray<>();
+        SparseArray<int[]> allSparseData = new SparseArray<>();
         byte[] compressedBytes = Util.merged(sparseArray);
 
         // The trailing 32 bytes are kept apart from the data and passed back as the hash; at 32

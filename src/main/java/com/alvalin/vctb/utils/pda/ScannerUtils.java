@@ -50,7 +50,7 @@ public class ScannerUtils {
         if (reader.getEndCharMode() != 3) {
             reader.setEndCharMode(3);
         }
-        Logger.debug("enableCodeTypes: " + reader.getEnabledCodeTypes().toString());
+        Logger.logInfo("enableCodeTypes: " + reader.getEnabledCodeTypes().toString());
     }
 
     /**

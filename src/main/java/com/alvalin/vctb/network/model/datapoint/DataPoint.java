@@ -462,4 +462,18 @@ public class DataPoint {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    /**
+     * The SKU's data as it was when bound, kept as JSON text in dataValue. Serializable because the
+     * dcp table stores it as a serialized object.
+     */
+    public static class SkuSnapShot implements java.io.Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String dataValue;
+
+        public String getDataValue() {
+            return dataValue;
+        }
+    }
 }

@@ -77,4 +77,12 @@ public class SkuInfo {
     public String getSkuNumber() {
         return skuId;
     }
+
+    /**
+     * One entry of the ext array: a named extra attribute of the SKU.
+     */
+    public static class ExtraInfo {
+        private String name;
+        private String value;
+    }
 }

@@ -1,0 +1,9 @@
+package com.alvalin.common;
+
+/**
+ * Chain the SDK verifies against; only taken by deprecated setters.
+ */
+public enum ChainMode {
+    MAINNET,
+    TESTNET
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK coordinate (com.baidu.mapapi.model.LatLng; the SDK's native
+ * libraries cannot load here): a latitude/longitude pair in degrees.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
+}
