@@ -183,9 +183,9 @@ public class StubServer {
         route(Kind.APP, "/operatorapi/v2/file/upload", this::upload);
         route(Kind.APP, "/operatorapi/v2/customid/range", this::customIdRange);
         route(Kind.APP, "/operatorapi/v2/customid/vids", this::customIdVids);
-        route(Kind.APP, "/operatorapi/v2/collection/bind", c -> store(c, "COLLECTION", "SAVED"));
-        route(Kind.APP, "/operatorapi/v2/collection/unbind", c -> store(c, "COLLECTION", "SAVED"));
-        route(Kind.APP, "/operatorapi/v2/sku/submit", c -> store(c, "SKU", "SAVED"));
+        route(Kind.APP, "/operatorapi/v2/collection/bind", c -> store(c, "COLLECTION"));
+        route(Kind.APP, "/operatorapi/v2/collection/unbind", c -> store(c, "COLLECTION"));
+        route(Kind.APP, "/operatorapi/v2/sku/submit", c -> store(c, "SKU"));
         route(Kind.APP, "/operatorapi/v2/sku/precheck", c -> preCheck(c, "sku"));
         route(Kind.APP, "/operatorapi/v2/collection/precheck/bind", c -> preCheck(c, "bind"));
         route(Kind.APP, "/operatorapi/v2/collection/precheck/unbind", c -> preCheck(c, "unbind"));
@@ -200,7 +200,7 @@ public class StubServer {
         route(Kind.APP, "/operatorapi/v2/sku/list", this::skuList);
         route(Kind.APP, "/operatorapi/v2/sku/batchlist", this::skuBatchList);
         // app backend (DataPointRequests)
-        route(Kind.APP, "/operatorapi/v2/standard/submit", c -> store(c, "DCP", null));
+        route(Kind.APP, "/operatorapi/v2/standard/submit", c -> store(c, "DCP"));
         route(Kind.APP, "/operatorapi/v2/standard/rmdraft", this::removeDraft);
         route(Kind.APP, "/operatorapi/v2/query/list", this::recordList);
         route(Kind.APP, "/operatorapi/v2/query/detail", this::recordDetail);
@@ -442,7 +442,7 @@ public class StubServer {
             if (x == null) {
                 throw new Fail(VERIFY_CODE_EXPIRED, "verify code expired");
             }
-            if (Math.abs(x - req.get("dragCoordX").getAsInt()) > 4) {
+            if (!req.has("dragCoordX") || Math.abs(x - req.get("dragCoordX").getAsInt()) > 4) {
                 throw new Fail(VERIFY_CODE_WRONG, "verify code wrong");
             }
         }
@@ -533,6 +533,7 @@ public class StubServer {
         return v;
     }
 
+    /** Device information by the id the app sends (its IMEI, or the serial number). */
     private Object shareInfo(Call c) throws Fail {
         String deviceId = "";
         for (String pair : new String(c.body, StandardCharsets.UTF_8).split("&")) {
@@ -541,11 +542,12 @@ public class StubServer {
                 deviceId = URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
             }
         }
-        JsonObject device = find(list("devices"), "deviceId", deviceId);
-        if (device == null) {
-            throw new Fail(NOT_FOUND, "unknown device");
+        for (JsonObject device : list("devices")) {
+            if (!deviceId.isEmpty() && (deviceId.equals(s(device, "imei")) || deviceId.equals(s(device, "imei2")) || deviceId.equals(s(device, "sn")))) {
+                return device;
+            }
         }
-        return device;
+        throw new Fail(NOT_FOUND, "unknown device");
     }
 
     // ---------------------------------------------------------------- business units, projects, models
@@ -842,7 +844,7 @@ public class StubServer {
     // ---------------------------------------------------------------- records (submit, drafts, query)
 
     /** Stores a submit or draft (a re-sent bizDataId replaces its record) and answers its request number. */
-    private Object store(Call c, String bizDataType, String status) throws Fail {
+    private Object store(Call c, String bizDataType) throws Fail {
         JsonObject req = c.json();
         String projectId = project(c, s(req, "projectId"));
         if (s(req, "datamodelUuid").isEmpty() || s(req, "instanceUuid").isEmpty()) {
@@ -860,7 +862,7 @@ public class StubServer {
             rec.addProperty("owner", s(c.account, "accountId"));
             records.add(rec);
         }
-        JsonObject value = req.has("dataValue") ? req.getAsJsonObject("dataValue") : new JsonObject();
+        JsonObject value = req.has("dataValue") && req.get("dataValue").isJsonObject() ? req.getAsJsonObject("dataValue") : new JsonObject();
         if (req.has("baseValue") || req.has("customValue")) {
             value.add("base", req.get("baseValue"));
             value.add("custom", req.get("customValue"));
@@ -874,7 +876,7 @@ public class StubServer {
         rec.addProperty("instanceUuid", s(req, "instanceUuid"));
         rec.addProperty("bizDataType", bizDataType);
         rec.addProperty("submitType", draft ? "DRAFT" : "SUBMIT");
-        rec.addProperty("dataStatus", status != null ? status : draft ? "DRAFT_SAVED" : "SAVED");
+        rec.addProperty("dataStatus", draft ? "DRAFT_SAVED" : "SAVED");
         rec.addProperty("modifier", s(c.account, "name"));
         rec.addProperty("updateTime", now);
         rec.addProperty("dataPointName", baseValue != null && baseValue.has("name") ? s(baseValue, "name") : modelName(s(req, "datamodelUuid")));
@@ -1191,8 +1193,12 @@ public class StubServer {
         String domain = s(c.json(), "domain");
         boolean authorized = domain.isEmpty();
         if (!authorized) {
-            String host = java.net.URI.create(domain.replace(" ", "%20")).getHost();
-            authorized = host != null && strings(chip.get("authorizedDomains")).contains(host.toLowerCase(Locale.ROOT));
+            try {
+                String host = java.net.URI.create(domain.replace(" ", "%20")).getHost();
+                authorized = host != null && strings(chip.get("authorizedDomains")).contains(host.toLowerCase(Locale.ROOT));
+            } catch (IllegalArgumentException e) {
+                authorized = false;
+            }
         }
         JsonObject data = new JsonObject();
         data.addProperty("chipType", s(chip, "chipType"));

@@ -13,6 +13,7 @@ import com.alvalin.vctb.network.model.SignParams;
 import com.alvalin.vctb.network.model.login.AccountInfo;
 import com.alvalin.vctb.network.model.login.LoginRequest;
 import com.alvalin.vctb.network.model.login.LoginResponse;
+import com.alvalin.vctb.network.model.uhf.UHFInfoResponse;
 import com.alvalin.vctb.network.model.update.CheckVersion;
 import com.alvalin.vctb.network.model.update.CheckVersionResult;
 
@@ -57,6 +58,12 @@ public class AccountApiTest extends ServerCalls {
         HttpResult<CheckVersionResult> result = (HttpResult<CheckVersionResult>) call(cb -> AccountApi.checkVersion(check, cb, null));
         assertEquals("2.0.1", result.getData().getLatestVersion());
         assertEquals(1, result.getData().getUpdate());
+    }
+
+    @Test
+    public void deviceInfoComesAsTheBareFormReply() throws Exception {
+        Object info = call(cb -> AccountApi.fetchShareInfo("861234050000011", cb, null));
+        assertEquals("NFC(YES)UHF(CN&920-925_R2000)", ((UHFInfoResponse) info).getPz());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.alvalin.vctb.business.datapoint;
 
 import com.alvalin.common.utils.GsonUtils;
-import common.toolkit.base.core.util.CacheUtils;
-import common.toolkit.base.core.util.ThrottleClickListener;
-import common.toolkit.base.core.util.ToastUtils;
+import com.alvalin.vctb.support.CacheUtils;
+import com.alvalin.vctb.support.ThrottleClickListener;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -195,7 +195,7 @@ public class SelectDataPointActivity
     }
 
     private void setupTitleBar() {
-        appBarLayout.init(this, getString(R.string.select_datapoint_title));
+        appBarLayout.setTitle(this, getString(R.string.select_datapoint_title));
         businessTitleTextView.setText(R.string.datapoint_list_project_title);
     }
 
@@ -211,7 +211,7 @@ public class SelectDataPointActivity
 
     private void loadDataPointDetail(DataPointResponse.ProcessDetailBean.DataModelInfosBean bean) {
         showNormalLoadingDialog(getString(R.string.loading_datapoint_list));
-        getPresenter(DataModelDetailPresenter.class).getDataModelDetail(bean);
+        getPresenter(DataModelDetailPresenter.class).loadDetail(bean);
     }
 
     private void loadDataPointList(boolean silently) {
@@ -224,7 +224,7 @@ public class SelectDataPointActivity
         if (!silently) {
             showNormalLoadingDialog(getString(R.string.loading_datapoint_list));
         }
-        getPresenter(DataModelPresenter.class).getDataModels(projectId);
+        getPresenter(DataModelPresenter.class).loadDataModels(projectId);
     }
 
     public static void start(Context context, ArrayList<ProjectResponse.ListBean> projectList, int selectIndex) {

@@ -9,7 +9,7 @@
  */
 package com.alvalin.vctb.business.datapoint;
 
-import app.toolkit.base.lib.util.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -114,7 +114,7 @@ public class SelectProjectActivity extends NfcNotHandledActivity implements Proj
                 nameTextView.setText(projectName);
             }
         };
-        projectAdapter.X((adapter, view, position) -> onProjectClick(adapter, view, position));
+        projectAdapter.setOnItemClickListener((adapter, view, position) -> onProjectClick(adapter, view, position));
 
         projectRecyclerView.setAdapter(projectAdapter);
     }
@@ -247,7 +247,7 @@ public class SelectProjectActivity extends NfcNotHandledActivity implements Proj
         // Inflated against the recycler's parent without attaching it, so its layout params fit
         // that container while the adapter decides where to place it.
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_data, (ViewGroup) projectRecyclerView.getParent(), false);
-        projectAdapter.Q(emptyView);
+        projectAdapter.setEmptyView(emptyView);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript;
 
-import a.f.b.a.a.c.a_2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.webkit.JavascriptInterface;
 
@@ -23,11 +23,11 @@ public class NativeJavaScript {
      */
     @JavascriptInterface
     public String request(String message) {
-        Logger.log(message);
+        Logger.logInfo(message);
         Response r = pluginManager.execute(message);
         // Returns the serialized Response synchronously; a message that cannot be parsed gives a
         // null Response.
-        return a_2.c(r);
+        return GsonUtils.toJson(r);
     }
 
     public void setAction(Action action) {

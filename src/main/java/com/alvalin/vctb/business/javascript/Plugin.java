@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript;
 
-import a.f.b.a.a.c.a_2;
+import com.alvalin.common.utils.GsonUtils;
 
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -11,7 +11,6 @@ import com.alvalin.vctb.support.Logger;
 import com.alvalin.vctb.support.MainThread;
 import com.alvalin.vctb.ui.tips.TipsDialog;
 
-import d.a.a.a.b_2;
 
 /**
  * 插件基类, 通过 JavaScript 桥与网页交互。
@@ -35,11 +34,11 @@ public abstract class Plugin {
     }
 
     /**
-     * The payload is encoded by b_2.a before it is placed inside single quotes; the request form
+     * The payload is escaped by JsStringEscaper before it goes inside single quotes; the request form
      * at the end of the class skips this step.
      */
     public void evaluateJavascript(Response request) {
-        evaluateJavascript("javascript:" + "window.alvalin_nativeBridgeResponse('" + b_2.a(a_2.c(request)) + "')");
+        evaluateJavascript("javascript:" + "window.alvalin_nativeBridgeResponse('" + JsStringEscaper.escape(GsonUtils.toJson(request)) + "')");
     }
 
     public Action getAction() {
@@ -120,12 +119,12 @@ public abstract class Plugin {
             return;
         }
 
-        Logger.log(js);
+        Logger.logInfo(js);
 
         webView.evaluateJavascript(js, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                Logger.log("evaluateJavascript result=" + value);
+                Logger.logInfo("evaluateJavascript result=" + value);
             }
         });
     }
@@ -147,6 +146,6 @@ public abstract class Plugin {
         if (getAction() == null) {
             return;
         }
-        evaluateJavascript("javascript:" + "window.alvalin_nativeBridgeRequest('" + a_2.c(request) + "')");
+        evaluateJavascript("javascript:" + "window.alvalin_nativeBridgeRequest('" + GsonUtils.toJson(request) + "')");
     }
 }

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript;
 
-import a.f.b.a.a.c.a_2;
+import com.alvalin.common.utils.GsonUtils;
 
 import com.alvalin.vctb.business.javascript.action.Action;
 import com.alvalin.vctb.business.javascript.plugin.DataSourceCachePlugin;
@@ -159,7 +159,7 @@ public class PluginManager {
      * reaching any plugin.
      */
     public Response execute(String message) {
-        Request request = a_2.a(message, Request.class);
+        Request request = GsonUtils.fromJson(message, Request.class);
         if (request == null) {
             return null;
         }

@@ -15,8 +15,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.lifecycle.bind.LifecycleProvider;
-import app.lifecycle.event.LifecycleEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import com.alvalin.formalwork.R;
 import com.alvalin.tools.base.mvp.Presenter;
@@ -57,7 +57,7 @@ public class DataModelPresenter extends Presenter<DataModelView, DataModelPresen
      * list is then handed to onModelsLoaded.
      */
     private void fillPermissions(final List<DataPointResponse.ProcessDetailBean.DataModelInfosBean> models, final String projectId,
-                                 final DataModelView view, final LifecycleProvider<LifecycleEvent> provider, final Context context) {
+                                 final DataModelView view, final LifecycleProvider<ActivityEvent> provider, final Context context) {
         DataPointApi.queryDataPointPermission(projectId, new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -109,7 +109,7 @@ public class DataModelPresenter extends Presenter<DataModelView, DataModelPresen
 
     public void loadDataModels(final String projectId) {
         final DataModelView view = getMvpView(DataModelPresenter.class);
-        final LifecycleProvider<LifecycleEvent> provider = view.getLifecycleProvider();
+        final LifecycleProvider<ActivityEvent> provider = view.getLifecycleProvider();
         final Context context = view.getContext();
 
         DataPointApi.listDataPoints(projectId, new ResponseCallback() {

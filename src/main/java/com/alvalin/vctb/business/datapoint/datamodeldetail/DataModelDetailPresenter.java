@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.datapoint.datamodeldetail;
 
-import a.e.a.b_2;
-import a.e.a.f.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import net.ellazo.ApiException;
 import net.ellazo.ResponseCallback;
 
@@ -45,7 +45,7 @@ public class DataModelDetailPresenter extends Presenter<DataModelDetailView, Dat
      */
     public void loadDetail(DataPointResponse.ProcessDetailBean.DataModelInfosBean dataModelInfo) {
         DataModelDetailView view = getMvpView(DataModelDetailPresenter.class);
-        b_2<a_2> provider = view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> provider = view.getLifecycleProvider();
         Context context = view.getContext();
         String modelUuid = dataModelInfo.getModelUuid();
         String version = dataModelInfo.getVersion();

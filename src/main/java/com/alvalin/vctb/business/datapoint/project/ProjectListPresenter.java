@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.datapoint.project;
 
-import a.e.a.b_2;
-import a.e.a.f.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import net.ellazo.ApiException;
 import net.ellazo.ResponseCallback;
 
@@ -42,7 +42,7 @@ public class ProjectListPresenter extends Presenter<ProjectListView, ProjectList
 
     public void loadProjects(String buId) {
         ProjectListView view = getMvpView(ProjectListPresenter.class);
-        b_2<a_2> provider = view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> provider = view.getLifecycleProvider();
         Context context = view.getContext();
         ProjectRequest request = new ProjectRequest();
         request.setBuId(buId);

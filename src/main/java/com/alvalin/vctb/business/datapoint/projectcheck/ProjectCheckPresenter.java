@@ -13,8 +13,8 @@ import net.ellazo.ResponseCallback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.lifecycle.bind.LifecycleProvider;
-import app.lifecycle.event.LifecycleEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import com.alvalin.formalwork.R;
 import com.alvalin.tools.base.mvp.Presenter;
@@ -45,7 +45,7 @@ public class ProjectCheckPresenter extends Presenter<ProjectCheckView, ProjectCh
 
     public void verifyPermission() {
         final ProjectCheckView view = getMvpView(ProjectCheckPresenter.class);
-        final LifecycleProvider<LifecycleEvent> provider = view.getLifecycleProvider();
+        final LifecycleProvider<ActivityEvent> provider = view.getLifecycleProvider();
         final Context context = view.getContext();
 
         DataPointRequests.queryServiceProjectOpenFlag(new ResponseCallback() {

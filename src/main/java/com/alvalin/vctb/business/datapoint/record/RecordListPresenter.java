@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.datapoint.record;
 
-import a.e.a.b_2;
-import a.e.a.f.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.alvalin.common.utils.GsonUtils;
 import net.ellazo.ApiException;
 import net.ellazo.ResponseCallback;
@@ -218,7 +218,7 @@ public class RecordListPresenter extends Presenter<RecordListView, RecordListPre
     }
 
     private void requestRecords(final RecordListView view,
-                                b_2<a_2> provider,
+                                LifecycleProvider<ActivityEvent> provider,
                                 final Context context,
                                 DataPoint dataPoint) {
         CommonRecordRequest request = new CommonRecordRequest();
@@ -260,7 +260,7 @@ public class RecordListPresenter extends Presenter<RecordListView, RecordListPre
     private void loadLocalDataPoints(final DataPointsCallback callback) {
         // The mapping runs in the background through TaskRunner. The result is delivered through
         // onSuccess, or onError, which calls back with null.
-        TaskRunner.execute(new TaskRunner.TaskCallback<String, List<DataPoint>>() {
+        TaskRunner.runAsync(new TaskRunner.TaskCallback<String, List<DataPoint>>() {
             @Override
             public List<DataPoint> map(String param) {
                 // Uses the fields saved by load(), not parameters, so load() must run first.
@@ -295,7 +295,7 @@ public class RecordListPresenter extends Presenter<RecordListView, RecordListPre
         // The fields must be set before requestRecords, because the asynchronous callbacks read
         // them.
         RecordListView view = getMvpView(RecordListPresenter.class);
-        b_2<a_2> provider = view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> provider = view.getLifecycleProvider();
         Context context = view.getContext();
         this.view = view;
         this.dataPoint = dataPoint;

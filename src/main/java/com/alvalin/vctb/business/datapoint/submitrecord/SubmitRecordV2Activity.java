@@ -10,7 +10,7 @@
 package com.alvalin.vctb.business.datapoint.submitrecord;
 
 import com.alvalin.common.utils.GsonUtils;
-import app.framework.common.util.ui.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -420,11 +420,11 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
 
     /**
      * The single exit for every open path. It wraps dataPoint in a DataPointHolder, passes it to
-     * EventBus.getDefault().l, opens WebActivity and closes this screen.
+     * EventBus.getDefault().postSticky, opens WebActivity and closes this screen.
      */
     private void finishAndReturn() {
         DataPointHolder holder = new DataPointHolder(dataPoint);
-        EventBus.getDefault().l(holder);
+        EventBus.getDefault().postSticky(holder);
         WebActivity.open(this, null);
         finish();
     }
@@ -457,14 +457,14 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
         recordAdapter.setLoadMoreView(new AppLoadMoreView());
         // Reaching the end of the list calls onLoadMore, which requests the current pageIndex.
         recordAdapter.setOnLoadMoreListener(loadMoreListener, recordRecyclerView);
-        recordAdapter.n(false);
+        recordAdapter.setEnableLoadMore(false);
         recordRecyclerView.setAdapter(recordAdapter);
     }
 
     private void bindSwipeMenu(BaseViewHolder helper, RecordBean item, int position) {
         SwipeMenuLayout menuLayout = helper.getView(R.id.swipe_layout);
         menuLayout.setSwipeEnable(true);
-        helper.g(R.id.right_view_btn, position);
+        helper.setTag(R.id.right_view_btn, position);
         View copyButton = helper.getView(R.id.copy_btn);
         if (!item.isStorage()) {
             copyButton.setEnabled(false);

@@ -18,15 +18,15 @@ import com.alvalin.tools.base.network.model.HttpResult;
 import com.alvalin.vctb.api.DataPointApi;
 import com.alvalin.vctb.errors.ErrorTranslator;
 import com.alvalin.vctb.network.model.file.UploadFileResponse;
-import app.lifecycle.bind.LifecycleProvider;
-import app.lifecycle.event.LifecycleEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 public class UploadFilePresenter extends Presenter<UploadFileView, UploadFilePresenter> {
     public void uploadFile(String path){
         // The view must already be attached here. Its lifecycle provider is passed to
         // uploadResource together with the callback.
         UploadFileView view=getMvpView(UploadFilePresenter.class);
-        LifecycleProvider<LifecycleEvent> lifecycleProvider = view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> lifecycleProvider = view.getLifecycleProvider();
         Context context=view.getContext();
         DataPointApi.uploadResource(path,new ResponseCallback(){
             @Override

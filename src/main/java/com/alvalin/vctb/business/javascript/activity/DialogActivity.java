@@ -8,7 +8,7 @@
  */
 package com.alvalin.vctb.business.javascript.activity;
 
-import lib.common.base.core.widget.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.nfc.NfcAdapter;

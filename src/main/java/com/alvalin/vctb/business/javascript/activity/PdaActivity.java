@@ -21,7 +21,7 @@ import android.view.KeyEvent;
 
 import androidx.annotation.Nullable;
 
-import locale.LocaleContextWrapper;
+import com.alvalin.vctb.support.LocaleContextWrapper;
 
 import com.alvalin.common.utils.SoundManage;
 import com.alvalin.formalwork.R;
@@ -40,7 +40,7 @@ import com.alvalin.vctb.utils.pda.ScannerUtils;
 import com.alvalin.vctb.utils.pda.SupoinQRCodeBroadcast;
 import com.zebra.adc.decoder.Barcode2DWithSoft;
 
-import toast.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 public class PdaActivity extends RfidActivity implements InfrarScanAction {
 

@@ -22,13 +22,13 @@ import com.alvalin.prosdk.rfid.type.UHFChipType;
 import com.alvalin.vctb.business.javascript.action.RfidAction;
 import com.alvalin.vctb.business.javascript.action.RfidResultCallback;
 import com.alvalin.vctb.business.javascript.response.VidStatus;
-import com.alvalin.vctb.business.setting.uhfsetting.UHFChip;
+import com.alvalin.vctb.business.setting.uhfsetting.ChipType;
 import com.alvalin.vctb.business.setting.uhfsetting.PowerLevel;
 import com.alvalin.vctb.errors.CodeErrorMessages;
 import com.alvalin.vctb.storage.AppPrefs;
 import com.alvalin.vctb.utils.pda.DeviceType;
 
-import toast.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class RfidActivity extends NfcActivity implements RfidAction {
         return vidStatusList;
     }
 
-    private UHFChip uhfChip = UHFChip.MR6P;
+    private ChipType uhfChip = ChipType.MR6P;
     private int power = PowerLevel.DBM30.getPower();
     private boolean alarm = true;
 

@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.javascript.plugin;
 
 import com.alvalin.common.utils.GsonUtils;
-import common.framework.base.utils.ui.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -56,7 +56,7 @@ public class DataSourceGpsPlugin extends Plugin {
         try {
             // The lambda captures an effectively final copy of edit.
             boolean finalEdit = edit;
-            action2.getRxPermissions().n(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(isGet -> {
+            action2.getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(isGet -> {
                 if (!isGet) {
                     response(0, "No Location Permission", request1, "");
                     return;

@@ -11,7 +11,7 @@ import com.alvalin.vctb.business.javascript.response.VidStatus;
 import com.alvalin.vctb.business.javascript.response.text.GetTextResponse;
 import com.alvalin.vctb.business.javascript.response.text.TextResult;
 import com.alvalin.vctb.support.MainThread;
-import com.alvalin.vctb.support.VidUtils2;
+import com.alvalin.common.utils.VidUtils;
 import com.alvalin.vctb.network.model.datapoint.DataPoint;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class VidPlugin extends Plugin {
     public void startCheckVid2Request(List<VidStatus> result, String requestId, VidRequest vidRequest
             , String datamodelUuid) {
         // Data models whose uuid contains "customid" keep their VIDs as they are; all others get
-        // each VID rewritten in place by VidUtils2.formatVid. A null datamodelUuid throws here.
+        // each VID rewritten in place by VidUtils.formatVid. A null datamodelUuid throws here.
         if (!datamodelUuid.contains("customid")) {
             formatResult(result);
         }
@@ -96,7 +96,7 @@ public class VidPlugin extends Plugin {
 
     private void formatResult(List<VidStatus> result) {
         for (VidStatus vidStatus : result) {
-            vidStatus.setVid(VidUtils2.formatVid(vidStatus.getVid()));
+            vidStatus.setVid(VidUtils.formatVid(vidStatus.getVid()));
         }
     }
 

@@ -9,7 +9,7 @@
  */
 package com.alvalin.vctb.business.setting.changepassword;
 
-import app.view.click.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -185,7 +185,7 @@ public class PasswordChangeActivity extends NfcNotHandledActivity implements Pas
         });
 
         // Ignore repeated taps on the confirm button within one second
-        a_2.a(confirmChangeButton)
+        RxView.clicks(confirmChangeButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

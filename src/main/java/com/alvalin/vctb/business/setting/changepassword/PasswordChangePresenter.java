@@ -6,8 +6,8 @@
  */
 package com.alvalin.vctb.business.setting.changepassword;
 
-import app.lifecycle.bind.b_2;
-import app.lifecycle.event.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ public class PasswordChangePresenter extends Presenter<PasswordChangeView,Passwo
 
     public void changePassword(String oldPassword,String newPassword){
         PasswordChangeView view=getMvpView(PasswordChangePresenter.class);
-        b_2<a_2> lifecycleProvider=view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> lifecycleProvider=view.getLifecycleProvider();
         Context context=view.getContext();
         PasswordRequest passwordRequest=new PasswordRequest(oldPassword,newPassword);
         AccountApi.modifyPassword(passwordRequest,new ResponseCallback(){

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.view.click.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.alvalin.formalwork.R;
 import com.alvalin.tools.base.mvp.CompositePresenter;
 import com.alvalin.vctb.base.basenfc.NfcNotHandledActivity;

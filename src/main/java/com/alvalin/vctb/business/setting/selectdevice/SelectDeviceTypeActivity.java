@@ -9,7 +9,7 @@
  */
 package com.alvalin.vctb.business.setting.selectdevice;
 
-import com.toolkit.android.widget.toast.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -37,7 +37,7 @@ import com.alvalin.vctb.business.setting.uhfsetting.check.ChipCheckResult;
 import com.alvalin.vctb.business.setting.uhfsetting.frequency.FrequencyCheckPresenter;
 import com.alvalin.vctb.business.setting.uhfsetting.frequency.FrequencyCheckView;
 import com.alvalin.vctb.storage.AppPrefs;
-import com.alvalin.vctb.support.prefs.PreferenceUtils;
+import com.alvalin.vctb.storage.PrefsStore;
 import com.alvalin.vctb.utils.pda.DeviceType;
 import com.alvalin.vctb.utils.pda.ScannerUtils;
 import com.alvalin.vctb.view.bar.AlvaLinBarLayout;
@@ -78,7 +78,7 @@ public class SelectDeviceTypeActivity extends NfcNotHandledActivity implements
         // A stored value of zero or more counts as already configured and skips both the
         // permission and the frequency check. When the key is absent the default -1 sends the flow
         // to the permission request.
-        int freq = PreferenceUtils.getInt("uhf_freq", -1);
+        int freq = PrefsStore.getInt("uhf_freq", -1);
         if(freq < 0){
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.request(Manifest.permission.READ_PHONE_STATE)
@@ -137,7 +137,7 @@ public class SelectDeviceTypeActivity extends NfcNotHandledActivity implements
             }
         };
 
-        deviceAdapter.X((adapter, view, position) -> 
+        deviceAdapter.setOnItemClickListener((adapter, view, position) -> 
                 onDeviceItemClick(adapter, view, position));
         deviceRecyclerView.setAdapter(deviceAdapter);
     }
@@ -184,7 +184,7 @@ public class SelectDeviceTypeActivity extends NfcNotHandledActivity implements
             return;
         }
         selectedIndex = index;
-        deviceAdapter.P(index);
+        deviceAdapter.refreshNotifyItemChanged(index);
     }
 
     private void saveDeviceTypeAndFinish(DeviceType deviceType){
@@ -197,11 +197,11 @@ public class SelectDeviceTypeActivity extends NfcNotHandledActivity implements
     private void ensureUhfEnabled(){
         // Only the first enable posts ChipCheckResult(true), which UserCenterActivity handles by
         // showing its RFID button. Later selections post nothing.
-        if(AppPrefs.isUhfEnabled()){
+        if(AppPrefs.isDeviceUhf()){
             return;
         }
         //打开配置项开关
-        AppPrefs.enableUhf();
+        AppPrefs.markDeviceUhf();
         EventBus.getDefault().post(new ChipCheckResult(true));
     }
 

@@ -7,8 +7,8 @@
  */
 package com.alvalin.vctb.business.setting.sensorsetting;
 
-import app.view.click.RxView;
-import lib.common.base.util.toast.ToastUtils;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;

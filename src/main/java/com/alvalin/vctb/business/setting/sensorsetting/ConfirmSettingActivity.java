@@ -11,7 +11,7 @@
 package com.alvalin.vctb.business.setting.sensorsetting;
 
 import com.alvalin.common.utils.GsonUtils;
-import lib.common.base.util.toast.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.view.click.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

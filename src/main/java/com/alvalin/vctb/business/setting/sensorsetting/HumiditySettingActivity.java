@@ -8,8 +8,8 @@
  */
 package com.alvalin.vctb.business.setting.sensorsetting;
 
-import app.view.click.a_2;
-import a.f.b.a.b.d_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -67,22 +67,22 @@ public class HumiditySettingActivity extends NfcNotHandledActivity {
     private int runningTime;
 
     /**
-     * The checks run in order, and the first failure passes param_error to d_2.e and returns
+     * The checks run in order, and the first failure passes param_error to ToastUtils.show and returns
      * without saving. Interval must be at least 1, while a start delay or running time of zero is
      * accepted.
      */
     private void validateAndSave() {
         readFormValues();
         if (interval <= 0) {
-            d_2.e(this, R.string.param_error);
+            ToastUtils.show(this, R.string.param_error);
             return;
         }
         if (startDelay < 0) {
-            d_2.e(this, R.string.param_error);
+            ToastUtils.show(this, R.string.param_error);
             return;
         }
         if (runningTime < 0) {
-            d_2.e(this, R.string.param_error);
+            ToastUtils.show(this, R.string.param_error);
             return;
         }
         saveConfig();
@@ -201,7 +201,7 @@ public class HumiditySettingActivity extends NfcNotHandledActivity {
         config.setHumidityStartDelay(startDelay);
         config.setHumidityRunningTime(runningTime);
         UserInfo.saveSensorConfig(config);
-        d_2.e(this, R.string.setting_save_success);
+        ToastUtils.show(this, R.string.setting_save_success);
         // The screen closes only after a successful save.
         finish();
     }
@@ -209,7 +209,7 @@ public class HumiditySettingActivity extends NfcNotHandledActivity {
     private void initView() {
         // throttleFirst ignores further emissions for one second after the first, so a double tap
         // saves once.
-        a_2.a(saveSettingButton)
+        RxView.clicks(saveSettingButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(v -> onSaveClicked(v));
 

@@ -7,8 +7,8 @@
  */
 package com.alvalin.vctb.business.setting.sensorsetting;
 
-import a.f.b.a.b.d_2;
-import app.view.click.a_2;
+import com.alvalin.vctb.support.ToastUtils;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,14 +44,14 @@ public class SensorMainSettingActivity extends NfcNotHandledActivity {
 
     /**
      * On success the loading dialog stays open, because the verify-code read follows. On failure
-     * it is closed here and the error text is passed to d_2.f.
+     * it is closed here and the error text is passed to ToastUtils.show.
      */
     private void onConfigRead(Config config, String error) {
         if (config != null) {
             requestVerifyCode(config);
         } else {
             dismissNormalLoadingDialog();
-            d_2.f(this, error);
+            ToastUtils.show(this, error);
         }
     }
 
@@ -62,7 +62,7 @@ public class SensorMainSettingActivity extends NfcNotHandledActivity {
     private void onVerifyCodeRead(Config config, String verifyCode, int errorCode, String detailError) {
         dismissNormalLoadingDialog();
         if (TextUtils.isEmpty(verifyCode)) {
-            d_2.f(this, CodeErrorMessages.getSensorReadError(this, errorCode));
+            ToastUtils.show(this, CodeErrorMessages.getSensorReadError(this, errorCode));
         } else {
             ConfirmSettingActivity.start(this, verifyCode, config);
         }
@@ -88,7 +88,7 @@ public class SensorMainSettingActivity extends NfcNotHandledActivity {
     private void initView() {
         // Each button lets through only its first tap per second, so a double tap opens one screen
         // or starts one read.
-        a_2.a(tempSettingButton)
+        RxView.clicks(tempSettingButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -97,7 +97,7 @@ public class SensorMainSettingActivity extends NfcNotHandledActivity {
                     }
                 });
 
-        a_2.a(humiditySettingButton)
+        RxView.clicks(humiditySettingButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -106,7 +106,7 @@ public class SensorMainSettingActivity extends NfcNotHandledActivity {
                     }
                 });
 
-        a_2.a(accelerateSettingButton)
+        RxView.clicks(accelerateSettingButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -115,7 +115,7 @@ public class SensorMainSettingActivity extends NfcNotHandledActivity {
                     }
                 });
 
-        a_2.a(saveSettingButton)
+        RxView.clicks(saveSettingButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

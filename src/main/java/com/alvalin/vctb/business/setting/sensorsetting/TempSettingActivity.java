@@ -9,8 +9,8 @@
  */
 package com.alvalin.vctb.business.setting.sensorsetting;
 
-import app.view.click.a_2;
-import a.f.b.a.b.d_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -75,30 +75,30 @@ public class TempSettingActivity extends NfcNotHandledActivity {
     private int runningTime;
 
     /**
-     * The checks run in order, and the first failure passes param_error to d_2.e and returns
+     * The checks run in order, and the first failure passes param_error to ToastUtils.show and returns
      * without saving. Interval must be positive, and start delay and running time may be zero. The
      * minimum may go down to -40 and the maximum up to 85, both inclusive.
      */
     private void validateAndSave() {
         readFormValues();
         if (interval <= 0) {
-            d_2.e(this, R.string.param_error);
+            ToastUtils.show(this, R.string.param_error);
             return;
         }
         if (startDelay < 0) {
-            d_2.e(this, R.string.param_error);
+            ToastUtils.show(this, R.string.param_error);
             return;
         }
         if (runningTime < 0) {
-            d_2.e(this, R.string.param_error);
+            ToastUtils.show(this, R.string.param_error);
             return;
         }
         if (minTemp < -40) {
-            d_2.e(this, R.string.param_error);
+            ToastUtils.show(this, R.string.param_error);
             return;
         }
         if (maxTemp > 85) {
-            d_2.e(this, R.string.param_error);
+            ToastUtils.show(this, R.string.param_error);
             return;
         }
         saveConfig();
@@ -227,13 +227,13 @@ public class TempSettingActivity extends NfcNotHandledActivity {
         config.setValidMinimum(minTemp);
         config.setValidMaximum(maxTemp);
         UserInfo.saveSensorConfig(config);
-        d_2.e(this, R.string.setting_save_success);
+        ToastUtils.show(this, R.string.setting_save_success);
         finish();
     }
 
     private void initView() {
         // throttleFirst lets one emission through per second, so a double tap saves once.
-        a_2.a(saveSettingButton)
+        RxView.clicks(saveSettingButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(v -> onSaveClicked(v));
 

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.angmarch.views.NiceSpinner;
 import org.greenrobot.eventbus.EventBus;
 
-import a.f.b.a.b.d_2;
+import com.alvalin.vctb.support.ToastUtils;
 
 public class UHFSettingActivity extends NfcNotHandledActivity implements UhfConfigLoadView, UhfConfigSaveView {
 
@@ -66,7 +66,7 @@ public class UHFSettingActivity extends NfcNotHandledActivity implements UhfConf
     // stored index selects that region and disables the spinner so it cannot be changed.
     if (freq >= 0) {
       freqSwitch.setSelectedIndex(freq);
-      freqSwitch.n();
+      freqSwitch.hideArrow();
       freqSwitch.setEnabled(false);
     }
   }
@@ -78,7 +78,7 @@ public class UHFSettingActivity extends NfcNotHandledActivity implements UhfConf
   private void bindClicks() {
     // throttleFirst lets through only the first emission in each one-second window, so a burst of
     // taps produces a single saveSettings call and a single save request.
-    a.d.a.b.a_2.a(saveSettingButton).throttleFirst(1, TimeUnit.SECONDS)
+    com.jakewharton.rxbinding2.view.RxView.clicks(saveSettingButton).throttleFirst(1, TimeUnit.SECONDS)
         .subscribe(this::onSaveClicked);
   }
 
@@ -155,14 +155,14 @@ public class UHFSettingActivity extends NfcNotHandledActivity implements UhfConf
   public void onSaveResult(boolean success) {
     dismissNormalLoadingDialog();
     if (success) {
-      d_2.e(this, R.string.setting_save_success);
+      ToastUtils.show(this, R.string.setting_save_success);
       // The event is posted before finish so that listeners are told of the new settings as this
       // screen closes.
       EventBus.getDefault().post(new UhfSettingPlaceholder());
       finish();
     } else {
       // On failure the screen stays open with the user's selections intact, so they can retry.
-      d_2.e(this, R.string.setting_save_failed);
+      ToastUtils.show(this, R.string.setting_save_failed);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.setting.versioninfo;
 
-import app.common.base.util.ui.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.view.click.events.ViewClicks;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,7 +68,7 @@ public class VersionInfoActivity extends NfcNotHandledActivity implements Launch
         if (TextUtils.isEmpty(AppConfig.getAppId())) {
             checkUpdateButton.setVisibility(View.GONE);
         }
-        ViewClicks.clicks(checkUpdateButton)
+        RxView.clicks(checkUpdateButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -9,8 +9,8 @@
  */
 package com.alvalin.vctb.business.action.query.menu;
 
-import app.view.click.a_2;
-import app.framework.base.core.utils.ToastUtils;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -164,7 +164,7 @@ public class SelectQueryOperationActivity extends NfcNotHandledActivity {
 	private void bindClickListeners() {
 		// throttleFirst with one second lets only the first tap in each second through. For
 		// example, taps at 0.0s, 0.4s and 1.2s open the screen twice.
-		a_2.a(scanQrButton)
+		RxView.clicks(scanQrButton)
 				.throttleFirst(1, TimeUnit.SECONDS)
 				.compose(rxPermissions.ensure(Manifest.permission.CAMERA))
 				.subscribe(new Consumer<Boolean>() {
@@ -174,12 +174,12 @@ public class SelectQueryOperationActivity extends NfcNotHandledActivity {
 					}
 				});
 
-		a_2.a(scanNfcButton).throttleFirst(1, TimeUnit.SECONDS)
+		RxView.clicks(scanNfcButton).throttleFirst(1, TimeUnit.SECONDS)
 				.compose(rxPermissions.ensure(Manifest.permission.NFC))
 				.subscribe(this::onNfcClick);
-		a_2.a(scannerButton).throttleFirst(1, TimeUnit.SECONDS)
+		RxView.clicks(scannerButton).throttleFirst(1, TimeUnit.SECONDS)
 				.subscribe(this::onScannerClick);
-		a_2.a(uhfButton).throttleFirst(1, TimeUnit.SECONDS)
+		RxView.clicks(uhfButton).throttleFirst(1, TimeUnit.SECONDS)
 				.subscribe(this::onUhfClick);
 	}
 
@@ -187,7 +187,7 @@ public class SelectQueryOperationActivity extends NfcNotHandledActivity {
 		// A denial shows the permission message. A device with no camera gets an error toast. Only
 		// when both checks pass does the QR query open.
 		if (!granted) {
-			showPermissionDenied(R.string.camera_permission_denied);
+			showSettingDialog(R.string.camera_permission_denied);
 			return;
 		}
 		if (!DeviceInfo.isCameraSupported(this)) {

@@ -20,13 +20,13 @@ public class SelectQueryOperationActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // Each field gets the result of Utils.c, given the same layout id and type that the activity's
+    // Each field gets the result of Utils.findRequiredViewAsType, given the same layout id and type that the activity's
     // annotation declares.
-    target.appBarLayout = Utils.c(source, R.id.appBar_layout, "field 'appBarLayout'", AlvaLinBarLayout.class);
-    target.scannerButton = Utils.c(source, R.id.scanner_button, "field 'scannerButton'", Button.class);
-    target.uhfButton = Utils.c(source, R.id.uhf_button, "field 'uhfButton'", Button.class);
-    target.scanQrButton = Utils.c(source, R.id.scan_qr_button, "field 'scanQrButton'", Button.class);
-    target.scanNfcButton = Utils.c(source, R.id.scan_nfc_button, "field 'scanNfcButton'", Button.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar_layout, "field 'appBarLayout'", AlvaLinBarLayout.class);
+    target.scannerButton = Utils.findRequiredViewAsType(source, R.id.scanner_button, "field 'scannerButton'", Button.class);
+    target.uhfButton = Utils.findRequiredViewAsType(source, R.id.uhf_button, "field 'uhfButton'", Button.class);
+    target.scanQrButton = Utils.findRequiredViewAsType(source, R.id.scan_qr_button, "field 'scanQrButton'", Button.class);
+    target.scanNfcButton = Utils.findRequiredViewAsType(source, R.id.scan_nfc_button, "field 'scanNfcButton'", Button.class);
   }
 
   /**

@@ -21,8 +21,8 @@ public class QueryByNfcActivity_ViewBinding implements Unbinder {
   public QueryByNfcActivity_ViewBinding(QueryByNfcActivity target, View source) {
     this.target = target;
 
-    // The title bar is assigned the result of Utils.c for its layout id and AlvaLinBarLayout type.
-    target.appBarLayout = Utils.c(source, R.id.appBar_layout, "field 'appBarLayout'", AlvaLinBarLayout.class);
+    // The title bar is assigned the result of Utils.findRequiredViewAsType for its layout id and AlvaLinBarLayout type.
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar_layout, "field 'appBarLayout'", AlvaLinBarLayout.class);
   }
 
   @Override

@@ -44,7 +44,7 @@ public class QueryByNfcPresenter extends Presenter<QueryByNfcView,QueryByNfcPres
     public void loadVidInfo(String hex) {
         // The view, lifecycle provider and context are captured once, and both callbacks use them.
         final QueryByNfcView view=getMvpView(QueryByNfcPresenter.class);
-        a.e.a.b_2<a.e.a.f.a_2> provider=view.getLifecycleProvider();
+        com.trello.rxlifecycle2.LifecycleProvider<com.trello.rxlifecycle2.android.ActivityEvent> provider=view.getLifecycleProvider();
         final Context context=view.getContext();
         // VidUtils2.toPaddedHex turns the raw vid into the form sent to getVidInfo.
         hex=VidUtils2.toPaddedHex(hex);

@@ -7,7 +7,7 @@
  */
 package com.alvalin.vctb.business.action.query.scanner;
 
-import lib.tools.base.common.widget.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;

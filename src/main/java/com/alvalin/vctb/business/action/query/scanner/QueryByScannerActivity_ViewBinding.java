@@ -12,7 +12,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.a_2;
+import butterknife.internal.Utils;
 
 import com.alvalin.formalwork.R;
 import com.alvalin.vctb.view.bar.AlvaLinBarLayout;
@@ -26,8 +26,8 @@ public class QueryByScannerActivity_ViewBinding implements Unbinder {
 
     // Each field is filled from source using the same resource id as its @BindView annotation,
     // with the quoted field name passed alongside.
-    target.appBarLayout = a_2.c(source, R.id.appBar_layout, "field 'appBarLayout'", AlvaLinBarLayout.class);
-    target.scanTipTextView = a_2.c(source, R.id.scan_tip_text_view, "field 'scanTipTextView'", TextView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar_layout, "field 'appBarLayout'", AlvaLinBarLayout.class);
+    target.scanTipTextView = Utils.findRequiredViewAsType(source, R.id.scan_tip_text_view, "field 'scanTipTextView'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import b.a.a.a.g;
+import com.alvalin.vctb.support.LocaleContextWrapper;
 
 import com.alvalin.formalwork.R;
 import com.alvalin.vctb.base.basenfc.NfcNotHandledActivity;
@@ -171,7 +171,7 @@ public class WebActivity extends NfcNotHandledActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.b(newBase));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.alvalin.vctb.business.datapoint.submitrecord.detail;
 
-import a.e.a.b_2;
-import a.e.a.f.a_2;
-import net.ellazo.h;
-import net.ellazo.i;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import net.ellazo.ApiException;
+import net.ellazo.ResponseCallback;
 
 import android.content.Context;
 
@@ -27,8 +27,8 @@ public class QueryDetailPresenter extends Presenter<QueryDetailView, QueryDetail
      */
     private void handleError(Throwable throwable, Context context, QueryDetailView view) {
         String msg = context.getString(R.string.network_err);
-        if (throwable instanceof h) {
-            String stringCode = ((h) throwable).getStringCode();
+        if (throwable instanceof ApiException) {
+            String stringCode = ((ApiException) throwable).getStringCode();
             if (ErrorTranslator.isTokenInvalid(stringCode)) {
                 //token失效
                 view.onTokenExpire();
@@ -45,10 +45,10 @@ public class QueryDetailPresenter extends Presenter<QueryDetailView, QueryDetail
      */
     public void loadDetail(DataQueryDetailRequest request) {
         final QueryDetailView view = getMvpView(QueryDetailPresenter.class);
-        b_2<a_2> provider = view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> provider = view.getLifecycleProvider();
         Context context = view.getContext();
 
-        DataPointRequests.queryDataDetail(request, new i() {
+        DataPointRequests.queryDataDetail(request, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The payload is cast without a check, so a response of another type throws

@@ -1,9 +1,9 @@
 package com.alvalin.vctb.business.datapoint.submitrecord.draft;
 
-import a.e.a.b_2;
-import a.e.a.f.a_2;
-import net.ellazo.h;
-import net.ellazo.i;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import net.ellazo.ApiException;
+import net.ellazo.ResponseCallback;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ public class DraftRemovePresenter extends Presenter<DraftRemoveView, DraftRemove
     ) {
         final DraftRemoveView view = getMvpView(DraftRemovePresenter.class);
 
-        b_2<a_2> lifecycleProvider = view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> lifecycleProvider = view.getLifecycleProvider();
         Context context = view.getContext();
 
         RemoveDraftRequest request = new RemoveDraftRequest();
@@ -52,7 +52,7 @@ public class DraftRemovePresenter extends Presenter<DraftRemoveView, DraftRemove
         // view's lifecycle.
         DataPointRequests.removeDraft(
                 request,
-                new i() {
+                new ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         RemoveDraftResponse d = (RemoveDraftResponse) ((HttpResult) data).getData();
@@ -82,7 +82,7 @@ public class DraftRemovePresenter extends Presenter<DraftRemoveView, DraftRemove
      * is allowed and means the result is discarded.
      */
     private void deleteLocal(DataPoint point, DeleteCallback callback, Context context) {
-        TaskRunner.run(new TaskRunner.TaskCallback<String, Boolean>() {
+        TaskRunner.runAsync(new TaskRunner.TaskCallback<String, Boolean>() {
             @Override
             public Boolean map(String s) {
                 DataPointDao dao = DataPointDao.newInstance(context);
@@ -115,8 +115,8 @@ public class DraftRemovePresenter extends Presenter<DraftRemoveView, DraftRemove
      */
     private void handleError(Throwable throwable, Context context, DraftRemoveView view) {
         String msg = context.getString(R.string.network_err);
-        if (throwable instanceof h) {
-            String stringCode = ((h) throwable).getStringCode();
+        if (throwable instanceof ApiException) {
+            String stringCode = ((ApiException) throwable).getStringCode();
             // An invalid token hands control to the view's token-expiry handling and shows no
             // message.
             if (ErrorTranslator.isTokenInvalid(stringCode)) {
@@ -136,7 +136,7 @@ public class DraftRemovePresenter extends Presenter<DraftRemoveView, DraftRemove
     public void remove2(DataPoint dataPoint, RecordBean bean, int position) {
         boolean isLocal = bean.isLocal();
         final DraftRemoveView view = getMvpView(DraftRemovePresenter.class);
-        b_2<a_2> provider = view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> provider = view.getLifecycleProvider();
         Context context = view.getContext();
 
         // Read before branching, but only the local path uses it.

@@ -2,7 +2,7 @@ package com.alvalin.vctb.business.javascript.activity.scanqr;
 
 import com.alvalin.common.utils.GsonUtils;
 import net.ellazo.ResponseCallback;
-import core.framework.base.common.widget.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -159,7 +159,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
     }
 
     private void verifyCustomID(final String data) {
-        final String customID = VidUtils2.parseCustomId(data);
+        final String customID = VidUtils2.extractDataParam(data);
         if (TextUtils.isEmpty(customID)) {
             showErrorDialog(getString(R.string.custom_id_not_empty));
             return;
@@ -178,7 +178,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
             return;
         }
 
-        if (VidUtils2.containsId(vidList, customID)) {
+        if (VidUtils2.containsIgnoreCase(vidList, customID)) {
             showErrorDialog(getString(R.string.custom_id_has_been_added));
             return;
         }
@@ -203,7 +203,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
             }
             request.setLabelType(labelType);
 
-            DataPointRequests.queryCustomIdV2(request, applyNo, new ResponseCallback() {
+            DataPointRequests.queryUsableTagList(request, applyNo, new ResponseCallback() {
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
@@ -268,7 +268,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
         }.getType());
         if (map.containsKey(language)) {
             String string = map.get(language);
-            Logger.log("paramCheckMessage: " + string);
+            Logger.logInfo("paramCheckMessage: " + string);
             if (!TextUtils.isEmpty(string)) {
                 return string;
             }
@@ -286,7 +286,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
         }.getType());
         if (map.containsKey("match")) {
             String string = map.get("match");
-            Logger.log("matchRegex: " + string);
+            Logger.logInfo("matchRegex: " + string);
             if (!TextUtils.isEmpty(string)) {
                 return string;
             }
@@ -324,7 +324,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
         if (loadingCustomIDRange) {
             return;
         }
-        String result = VidUtils2.parseCustomId(customID);
+        String result = VidUtils2.extractDataParam(customID);
         if (TextUtils.isEmpty(result)) {
             showErrorDialog(R.string.custom_id_not_exsit);
             return;
@@ -541,7 +541,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
 
 
     private void verifyVID(final String data) {
-        final String vid = VidUtils2.parseVid(data);
+        final String vid = VidUtils2.extractVid(data);
         if (TextUtils.isEmpty(vid)) {
             showErrorDialog(R.string.vid_not_empty);
             return;
@@ -553,7 +553,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
             return;
         }
 
-        if (VidUtils2.containsId(vidList, vid)) {
+        if (VidUtils2.containsIgnoreCase(vidList, vid)) {
             showErrorDialog(R.string.has_been_added);
             return;
         }
@@ -582,7 +582,7 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
             showErrorDialog(R.string.barcode_not_empty);
             return;
         }
-        if (VidUtils2.containsId(vidList, data)) {
+        if (VidUtils2.containsIgnoreCase(vidList, data)) {
             showErrorDialog(R.string.barcode_has_been_added);
             return;
         }

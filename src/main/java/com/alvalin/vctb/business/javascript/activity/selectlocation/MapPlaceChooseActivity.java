@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.activity.selectlocation;
 
-import lib.common.core.base.ui.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -388,7 +388,7 @@ public class MapPlaceChooseActivity extends AppCompatActivity implements BaiduMa
       }
       wl.setLocation(locateStr);
 
-      EventBus.c().l(new SelectNewLocationEvent(wl));
+      EventBus.getDefault().postSticky(new SelectNewLocationEvent(wl));
       finish();
     }
   }

@@ -17,7 +17,7 @@ import com.alvalin.vctb.business.javascript.Response;
 import com.alvalin.vctb.business.javascript.action.ActivityAction;
 import com.alvalin.vctb.business.javascript.action.DataPointAction;
 import com.alvalin.vctb.business.javascript.plugin.server.custom.CustomSubmitPlugin;
-import com.alvalin.vctb.network.model.alilog.ServerErrorBean;
+import com.alvalin.common.network.bean.alilog.ServerErrorBean;
 import com.alvalin.vctb.ui.tips.TipsDialog;
 
 import java.util.Map;

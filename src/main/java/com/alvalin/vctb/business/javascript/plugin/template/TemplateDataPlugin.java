@@ -72,13 +72,13 @@ public class TemplateDataPlugin extends Plugin {
             bizDataStatus.setEditStatus("init");
         }
 
-        bizDataStatus.setToken(AppPrefs.getToken());
+        bizDataStatus.setToken(AppPrefs.getUserToken());
         bizDataStatus.setDomain(AppConfig.getBaseUrl() + "/operatorapi");
         bizDataStatus.setDataInfo(dataPoint.getErrorDataInfo());
         // Collects every config entry whose key and value are both non-empty. A later duplicate
         // key overwrites an earlier one.
         HashMap<String, String> gpsConfig = new HashMap<>();
-        List<ConfigResponse> configResponseList = AppPrefs.getConfigList();
+        List<ConfigResponse> configResponseList = AppPrefs.getConfigs();
         if(configResponseList != null && !configResponseList.isEmpty()) {
             for (ConfigResponse configResponse : configResponseList) {
                 String key = configResponse.getConfigKey();

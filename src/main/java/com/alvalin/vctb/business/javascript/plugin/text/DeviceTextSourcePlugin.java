@@ -24,7 +24,7 @@ public class DeviceTextSourcePlugin extends Plugin {
     public Response execute(String param) {
         Request request = GsonUtils.fromJson(param, Request.class);
         List<String> dataSources = new ArrayList<>();
-        DeviceType deviceType = DeviceType.getDeviceType(AppPrefs.getDeviceModel());
+        DeviceType deviceType = DeviceType.getDeviceType(AppPrefs.getDeviceType());
         // Scanner models listed here get "infrar." sources and C4050 uses "infrar.single" in place
         // of the barcode entry. Any other model, including an unrecognised one, falls back to the
         // "qr." sources.

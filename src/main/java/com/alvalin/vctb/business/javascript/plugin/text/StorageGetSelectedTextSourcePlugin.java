@@ -40,8 +40,8 @@ public class StorageGetSelectedTextSourcePlugin extends Plugin {
                 // This key must be built exactly as in StorageUpdateSelectedTextSourcePlugin, or
                 // saved values will not be found. It is the request key followed by the prefix and
                 // the project, instance, datamodel and biz data ids.
-                String keyStatus = AppPrefs.getKeyPrefix() + dataPoint.getProjectId() + dataPoint.getInstanceUuid() + dataPoint.getDatamodelUuid() + dataPoint.getBizDataId();
-                String locationStatus = AppPrefs.getString(key+keyStatus);
+                String keyStatus = AppPrefs.getAccountId() + dataPoint.getProjectId() + dataPoint.getInstanceUuid() + dataPoint.getDatamodelUuid() + dataPoint.getBizDataId();
+                String locationStatus = AppPrefs.getValue(key+keyStatus);
                 responseSuccess(request, locationStatus);
             }
         }

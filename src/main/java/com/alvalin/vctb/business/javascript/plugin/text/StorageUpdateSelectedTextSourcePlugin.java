@@ -39,7 +39,7 @@ public class StorageUpdateSelectedTextSourcePlugin extends Plugin {
                 DataPoint dataPoint = ((DataPointAction) getAction()).getDataPoint();
                 // Must match the key built in StorageGetSelectedTextSourcePlugin. The parts are
                 // concatenated with no separator.
-                String keyStatus = AppPrefs.getKeyPrefix() + dataPoint.getProjectId() + dataPoint.getInstanceUuid() + dataPoint.getDatamodelUuid() + dataPoint.getBizDataId();
+                String keyStatus = AppPrefs.getAccountId() + dataPoint.getProjectId() + dataPoint.getInstanceUuid() + dataPoint.getDatamodelUuid() + dataPoint.getBizDataId();
                 AppPrefs.putString(key + keyStatus, value);
             }
         }

@@ -3,8 +3,8 @@ package com.alvalin.vctb.business.setting.uhfsetting.frequency;
 import android.text.TextUtils;
 
 import net.ellazo.ResponseCallback;
-import app.lifecycle.bind.LifecycleSource;
-import app.lifecycle.event.LifecycleEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import com.alvalin.tools.base.mvp.Presenter;
 import com.alvalin.vctb.api.AccountApi;
@@ -43,7 +43,7 @@ public class FrequencyCheckPresenter extends Presenter<FrequencyCheckView, Frequ
 
     public void checkUhfFrequency() {
         final FrequencyCheckView view = getMvpView(FrequencyCheckPresenter.class);
-        LifecycleSource<LifecycleEvent> provider = view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> provider = view.getLifecycleProvider();
         String deviceId = DeviceInfo.getDeviceId(view.getContext());
         if (TextUtils.isEmpty(deviceId)) {
             view.onCheckFailed();

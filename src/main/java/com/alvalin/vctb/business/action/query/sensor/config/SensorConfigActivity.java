@@ -9,9 +9,9 @@
 package com.alvalin.vctb.business.action.query.sensor.config;
 
 import com.alvalin.common.utils.GsonUtils;
-import lib.tools.base.common.widget.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
-import app.view.click.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -177,7 +177,7 @@ public class SensorConfigActivity extends NfcNotHandledActivity {
     private void bindGetDataButton() {
         // throttleFirst passes the first event and drops further ones for one second, so a quick
         // double tap starts only one read.
-        a_2.a(getDataButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(getDataButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override public void accept(Object object) throws Exception {
                 checkConfigAndRead();
             }

@@ -15,7 +15,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.a_2;
+import butterknife.internal.Utils;
 
 import com.alvalin.formalwork.R;
 
@@ -28,35 +28,35 @@ public class SensorConfigActivity_ViewBinding implements Unbinder {
 
     // Humidity parameter views and the acceleration trigger type. showConfigInfo writes to these
     // only when the matching feature is enabled.
-    target.accelerateTriggerType = a_2.c(source, R.id.accelerate_trigger_type, "field 'accelerateTriggerType'", TextView.class);
-    target.humidityIntervalTextView = a_2.c(source, R.id.humidity_interval, "field 'humidityIntervalTextView'", TextView.class);
-    target.humidityDelayTextView = a_2.c(source, R.id.humidity_delay, "field 'humidityDelayTextView'", TextView.class);
-    target.humidityRuntime = a_2.c(source, R.id.humidity_runtime, "field 'humidityRuntime'", TextView.class);
-    target.humiditySettingParaLayout = a_2.c(source, R.id.humidity_setting_para, "field 'humiditySettingParaLayout'", LinearLayout.class);
+    target.accelerateTriggerType = Utils.findRequiredViewAsType(source, R.id.accelerate_trigger_type, "field 'accelerateTriggerType'", TextView.class);
+    target.humidityIntervalTextView = Utils.findRequiredViewAsType(source, R.id.humidity_interval, "field 'humidityIntervalTextView'", TextView.class);
+    target.humidityDelayTextView = Utils.findRequiredViewAsType(source, R.id.humidity_delay, "field 'humidityDelayTextView'", TextView.class);
+    target.humidityRuntime = Utils.findRequiredViewAsType(source, R.id.humidity_runtime, "field 'humidityRuntime'", TextView.class);
+    target.humiditySettingParaLayout = Utils.findRequiredViewAsType(source, R.id.humidity_setting_para, "field 'humiditySettingParaLayout'", LinearLayout.class);
     // Temperature parameter views and their container layout, likewise filled and shown only when
     // temperature is enabled.
-    target.tempIntervalTextView = a_2.c(source, R.id.temp_interval, "field 'tempIntervalTextView'", TextView.class);
-    target.tempDelayTextView = a_2.c(source, R.id.temp_delay, "field 'tempDelayTextView'", TextView.class);
-    target.tempRuntimeTextView = a_2.c(source, R.id.temp_runtime, "field 'tempRuntimeTextView'", TextView.class);
-    target.tempMinTextView = a_2.c(source, R.id.temp_min, "field 'tempMinTextView'", TextView.class);
-    target.tempMaxTextView = a_2.c(source, R.id.temp_max, "field 'tempMaxTextView'", TextView.class);
-    target.tempSettingParaLayout = a_2.c(source, R.id.temp_setting_para_layout, "field 'tempSettingParaLayout'", LinearLayout.class);
+    target.tempIntervalTextView = Utils.findRequiredViewAsType(source, R.id.temp_interval, "field 'tempIntervalTextView'", TextView.class);
+    target.tempDelayTextView = Utils.findRequiredViewAsType(source, R.id.temp_delay, "field 'tempDelayTextView'", TextView.class);
+    target.tempRuntimeTextView = Utils.findRequiredViewAsType(source, R.id.temp_runtime, "field 'tempRuntimeTextView'", TextView.class);
+    target.tempMinTextView = Utils.findRequiredViewAsType(source, R.id.temp_min, "field 'tempMinTextView'", TextView.class);
+    target.tempMaxTextView = Utils.findRequiredViewAsType(source, R.id.temp_max, "field 'tempMaxTextView'", TextView.class);
+    target.tempSettingParaLayout = Utils.findRequiredViewAsType(source, R.id.temp_setting_para_layout, "field 'tempSettingParaLayout'", LinearLayout.class);
     // Basic info rows: ID, battery and remaining time are filled by showSensorInfo, while config
     // time, location and account are filled by showConfigInfo.
-    target.sensorIdTextView = a_2.c(source, R.id.sensor_id_text_view, "field 'sensorIdTextView'", TextView.class);
-    target.sensorBatteryTextView = a_2.c(source, R.id.sensor_battery_text_view, "field 'sensorBatteryTextView'", TextView.class);
-    target.sensorRunningTimeTextView = a_2.c(source, R.id.sensor_running_time_text_view, "field 'sensorRunningTimeTextView'", TextView.class);
-    target.sensorConfigTimeTextView = a_2.c(source, R.id.sensor_config_time_text_view, "field 'sensorConfigTimeTextView'", TextView.class);
-    target.sensorLocationTextView = a_2.c(source, R.id.sensor_location_text_view, "field 'sensorLocationTextView'", TextView.class);
-    target.sensorAccountTextView = a_2.c(source, R.id.sensor_account_text_view, "field 'sensorAccountTextView'", TextView.class);
+    target.sensorIdTextView = Utils.findRequiredViewAsType(source, R.id.sensor_id_text_view, "field 'sensorIdTextView'", TextView.class);
+    target.sensorBatteryTextView = Utils.findRequiredViewAsType(source, R.id.sensor_battery_text_view, "field 'sensorBatteryTextView'", TextView.class);
+    target.sensorRunningTimeTextView = Utils.findRequiredViewAsType(source, R.id.sensor_running_time_text_view, "field 'sensorRunningTimeTextView'", TextView.class);
+    target.sensorConfigTimeTextView = Utils.findRequiredViewAsType(source, R.id.sensor_config_time_text_view, "field 'sensorConfigTimeTextView'", TextView.class);
+    target.sensorLocationTextView = Utils.findRequiredViewAsType(source, R.id.sensor_location_text_view, "field 'sensorLocationTextView'", TextView.class);
+    target.sensorAccountTextView = Utils.findRequiredViewAsType(source, R.id.sensor_account_text_view, "field 'sensorAccountTextView'", TextView.class);
     // The button that bindGetDataButton subscribes to, and that showConfigInfo or
     // applySupportStatus may disable.
-    target.getDataButton = a_2.c(source, R.id.get_data_button, "field 'getDataButton'", Button.class);
+    target.getDataButton = Utils.findRequiredViewAsType(source, R.id.get_data_button, "field 'getDataButton'", Button.class);
     // Feature status labels. showConfigInfo sets them to open or closed, and applySupportStatus
     // may then overwrite them with the unsupported text.
-    target.tempSettingStatus = a_2.c(source, R.id.temp_setting_status, "field 'tempSettingStatus'", TextView.class);
-    target.humiditySettingStatus = a_2.c(source, R.id.humidity_setting_status, "field 'humiditySettingStatus'", TextView.class);
-    target.accelerateSettingStatus = a_2.c(source, R.id.accelerate_setting_status, "field 'accelerateSettingStatus'", TextView.class);
+    target.tempSettingStatus = Utils.findRequiredViewAsType(source, R.id.temp_setting_status, "field 'tempSettingStatus'", TextView.class);
+    target.humiditySettingStatus = Utils.findRequiredViewAsType(source, R.id.humidity_setting_status, "field 'humiditySettingStatus'", TextView.class);
+    target.accelerateSettingStatus = Utils.findRequiredViewAsType(source, R.id.accelerate_setting_status, "field 'accelerateSettingStatus'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.king.zxing.CaptureHelper;
 import com.king.zxing.OnCaptureCallback;
 import com.king.zxing.ViewfinderView;
-import com.king.zxing.j;
+import com.king.zxing.DecodeFormatManager;
 import com.alvalin.formalwork.R;
 import com.alvalin.vctb.business.javascript.activity.DialogActivity;
 
@@ -43,14 +43,14 @@ public class BaseScanQRCodeActivity extends DialogActivity implements OnCaptureC
     private void initView() {
         // The helper needs the bound views, so this must run after ButterKnife.bind in onCreate.
         mCaptureHelper = new CaptureHelper(this, surfaceView, viewfinderView, null);
-        mCaptureHelper.F(this);
-        mCaptureHelper.x();
+        mCaptureHelper.setOnCaptureCallback(this);
+        mCaptureHelper.onCreate();
 
-        mCaptureHelper.H(true)
-                .e(false)
-                .d(isSupportOne ? j.d : j.e)
-                .a(false)
-                .c(true);
+        mCaptureHelper.playBeep(true)
+                .vibrate(false)
+                .decodeFormats(isSupportOne ? DecodeFormatManager.ONE_D_FORMATS : DecodeFormatManager.QR_CODE_FORMATS)
+                .autoRestartPreviewAndDecode(false)
+                .continuousScan(true);
         ivFlashImageView.setOnClickListener((v) -> {
             // Flips and captures the new state in one step. While the torch is on, the icon shows
             // the "off" image, so a tap reads as "turn off".
@@ -60,7 +60,7 @@ public class BaseScanQRCodeActivity extends DialogActivity implements OnCaptureC
             } else {
                 ivFlashImageView.setImageResource(R.drawable.icon_light_on);
             }
-            mCaptureHelper.G(on);
+            mCaptureHelper.setTorch(on);
         });
     }
 
@@ -80,26 +80,26 @@ public class BaseScanQRCodeActivity extends DialogActivity implements OnCaptureC
         super.onDestroy();
         // mCaptureHelper is created in onCreate, so it is non-null in every lifecycle callback
         // after that.
-        mCaptureHelper.y();
+        mCaptureHelper.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mCaptureHelper.z();
+        mCaptureHelper.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mCaptureHelper.C();
+        mCaptureHelper.onResume();
     }
 
     /**
      * 重启扫描
      */
     protected void restartDecode() {
-        mCaptureHelper.E();
+        mCaptureHelper.restartPreviewAndDecode();
     }
 
     /**

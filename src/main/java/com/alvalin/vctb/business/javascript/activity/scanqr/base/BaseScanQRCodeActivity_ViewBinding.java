@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import com.alvalin.vctb.business.javascript.activity.selectlocation.Utils;
+import butterknife.internal.Utils;
 
 import com.king.zxing.ViewfinderView;
 import com.alvalin.formalwork.R;

@@ -18,7 +18,7 @@ import com.alvalin.vctb.business.javascript.Plugin;
 import com.alvalin.vctb.business.javascript.Request;
 import com.alvalin.vctb.business.javascript.action.DataPointAction;
 import com.alvalin.vctb.business.javascript.activity.WebActivity;
-import com.alvalin.vctb.support.log.StackTraceUtils;
+import com.alvalin.common.log.AliLogUtils;
 import com.alvalin.vctb.network.model.datapoint.BindCollectionSubmitRequest;
 import com.alvalin.vctb.network.model.datapoint.DataPoint;
 import com.alvalin.vctb.network.model.datapoint.ErrorDataInfo;
@@ -64,7 +64,7 @@ public abstract class BindCollectionPlugin extends Plugin {
         final List<String> vidList = getVidListFromBaseMap(mapData);
 
         if (vidList == null || vidList.isEmpty()) {
-            logParameterFailed(ERROR_VISLIST, StackTraceUtils.getCurrentStackTraceElement());
+            logParameterFailed(ERROR_VISLIST, AliLogUtils.getCurrentStackTraceElement());
             failed(R.string.tc_standardapp_InvalidRequestParamsException);
             return;
         }
@@ -120,13 +120,13 @@ public abstract class BindCollectionPlugin extends Plugin {
         // HashMap.
         Map<String, Object> data = (HashMap) mapData;
         if (data == null) {
-            logParameterFailed(ERROR_DATA, StackTraceUtils.getCurrentStackTraceElement());
+            logParameterFailed(ERROR_DATA, AliLogUtils.getCurrentStackTraceElement());
             return null;
         }
         Object customValue = data.get("custom");
         Object baseValue = data.get("base");
         if (baseValue == null) {
-            logParameterFailed(ERROR_BASE, StackTraceUtils.getCurrentStackTraceElement());
+            logParameterFailed(ERROR_BASE, AliLogUtils.getCurrentStackTraceElement());
             return null;
         }
         BindCollectionSubmitRequest bindCollectRequest = new BindCollectionSubmitRequest();
@@ -163,7 +163,7 @@ public abstract class BindCollectionPlugin extends Plugin {
             @Override
             public void onError(Throwable error) {
                 super.onError(error);
-                failed(error, StackTraceUtils.getCurrentStackTraceElement(), bindCollectRequest);
+                failed(error, AliLogUtils.getCurrentStackTraceElement(), bindCollectRequest);
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.server.captchacode;
 
-import a.e.a.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import net.ellazo.ResponseCallback;
 import com.alvalin.common.utils.GsonUtils;
 
@@ -45,7 +45,7 @@ public class GetCaptchaCodePlugin extends Plugin {
                 CaptchaCode captchaCode = (CaptchaCode) httpResult.getData();
                 responseSuccess(request, captchaCode);
             }
-        }, (b_2)context);
+        }, (LifecycleProvider)context);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.alvalin.vctb.business.javascript.action.ActivityAction;
 import com.alvalin.vctb.business.javascript.action.DataPointAction;
 import com.alvalin.vctb.business.javascript.plugin.server.sku.SkuBindPlugin;
 import com.alvalin.vctb.business.javascript.plugin.utils.MapUtils;
-import com.alvalin.vctb.support.log.StackTraceUtils;
+import com.alvalin.common.log.AliLogUtils;
 import com.alvalin.vctb.db.dao.DataPointDao;
 import com.alvalin.vctb.network.model.datapoint.DataPoint;
 import com.alvalin.vctb.network.model.datapoint.ErrorDataInfo;
@@ -93,7 +93,7 @@ public abstract class CustomSubmitPlugin extends SkuBindPlugin {
     private DcpSubmitRequest getDcpSubmitDataRequest(Object mapData, DataPoint dataPoint) {
         HashMap data = (HashMap)mapData;
         if (data == null) {
-            logParameterFailed(ERROR_DATA, StackTraceUtils.getCurrentStackTraceElement());
+            logParameterFailed(ERROR_DATA, AliLogUtils.getCurrentStackTraceElement());
             return null;
         }
         if ("track".equals(dataPoint.getBiz())) {
@@ -149,7 +149,7 @@ public abstract class CustomSubmitPlugin extends SkuBindPlugin {
             @Override
             public void onError(Throwable error) {
                 super.onError(error);
-                failed(error, StackTraceUtils.getCurrentStackTraceElement(), draftRequest);
+                failed(error, AliLogUtils.getCurrentStackTraceElement(), draftRequest);
             }
 
             @Override
@@ -169,7 +169,7 @@ public abstract class CustomSubmitPlugin extends SkuBindPlugin {
         final DataPoint dataPoint = action.getDataPoint();
         final Context context = action.getContext();
         final String localSaveHintString = context.getString(R.string.local_save_hint);
-        TaskRunner.run(new TaskRunner.TaskCallback<String, String>() {
+        TaskRunner.runAsync(new TaskRunner.TaskCallback<String, String>() {
             @Override
             public String map(String data) {
                 long time = ServerTimer.getServerTime();
@@ -215,7 +215,7 @@ public abstract class CustomSubmitPlugin extends SkuBindPlugin {
             return;
         }
         final Context context = action.getContext();
-        TaskRunner.run(new TaskRunner.TaskCallback<String, String>() {
+        TaskRunner.runAsync(new TaskRunner.TaskCallback<String, String>() {
             @Override
             public String map(String data) {
                 DataPointDao dao = DataPointDao.newInstance(context);

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.server.dataref;
 
-import app.core.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import net.ellazo.ResponseCallback;
 import com.alvalin.common.utils.GsonUtils;
 

@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.server.sku;
 
-import lib.lifecycle.core.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.alvalin.common.utils.GsonUtils;
 import net.ellazo.ResponseCallback;
 

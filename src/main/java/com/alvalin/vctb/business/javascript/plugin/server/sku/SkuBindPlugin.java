@@ -1,6 +1,6 @@
 package com.alvalin.vctb.business.javascript.plugin.server.sku;
 
-import lib.lifecycle.core.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import net.ellazo.ResponseCallback;
 
 import android.content.Context;
@@ -15,12 +15,13 @@ import com.alvalin.vctb.business.javascript.plugin.server.bind.BindCollectionPlu
 import com.alvalin.vctb.business.javascript.plugin.utils.MapUtils;
 import com.alvalin.vctb.business.javascript.request.BindSkuDataRequest;
 import com.alvalin.vctb.network.model.datapoint.DataPoint;
+import com.alvalin.vctb.network.model.datapoint.ErrorDataInfo;
 import com.alvalin.vctb.network.model.datapoint.RequestNoResponse;
 import com.alvalin.vctb.network.model.datapoint.SkuBatchListResponse;
 import com.alvalin.vctb.network.model.datapoint.SkuSubmitRequest;
 import com.alvalin.vctb.network.model.datapoint.sku.SkuListRequest;
 import com.alvalin.vctb.network.model.datapoint.sku.SkuListResponse;
-import com.alvalin.vctb.support.log.StackTraceUtils;
+import com.alvalin.common.log.AliLogUtils;
 import com.alvalin.vctb.view.dialog.dialogfragment.MsgDialog;
 
 import java.util.HashMap;
@@ -167,10 +168,10 @@ public abstract class SkuBindPlugin extends BindCollectionPlugin {
       final SkuSubmitRequest skuSubmitRequest) {
     final DataPointAction dataPointAction = (DataPointAction) getAction();
     final DataPoint dataPoint = dataPointAction.getDataPoint();
-    final List<String> errorVIdList = dataPoint.getErrorVidList();
+    final List<ErrorDataInfo.DataBean> errorVIdList = dataPoint.getErrorVidList();
     final List<String> vidList = getVidList(baseMap);
     if (vidList == null || vidList.isEmpty()) {
-      logParameterFailed("vidlist = null", StackTraceUtils.getCurrentStackTraceElement());
+      logParameterFailed("vidlist = null", AliLogUtils.getCurrentStackTraceElement());
       failed(R.string.tc_standardapp_InvalidRequestParamsException);
       return;
     }
@@ -361,7 +362,7 @@ public abstract class SkuBindPlugin extends BindCollectionPlugin {
       @Override
       public void onError(Throwable throwable) {
         super.onError(throwable);
-        failed(throwable, StackTraceUtils.getCurrentStackTraceElement(), skuPostParam);
+        failed(throwable, AliLogUtils.getCurrentStackTraceElement(), skuPostParam);
       }
     }, null);
   }
@@ -375,7 +376,7 @@ public abstract class SkuBindPlugin extends BindCollectionPlugin {
 
     HashMap<String, ?> data = (HashMap<String, ?>) request.getData();
     if (data == null) {
-      logParameterFailed("data = null", StackTraceUtils.getCurrentStackTraceElement());
+      logParameterFailed("data = null", AliLogUtils.getCurrentStackTraceElement());
       failed(R.string.tc_standardapp_InvalidRequestParamsException);
       return;
     }
@@ -385,7 +386,7 @@ public abstract class SkuBindPlugin extends BindCollectionPlugin {
     Object customValue = cleanData.get("custom");
     Map<String, ?> baseValue = (Map<String, ?>) cleanData.get("base");
     if (baseValue == null) {
-      logParameterFailed("base = null", StackTraceUtils.getCurrentStackTraceElement());
+      logParameterFailed("base = null", AliLogUtils.getCurrentStackTraceElement());
       failed(R.string.tc_standardapp_InvalidRequestParamsException);
       return;
     }
@@ -394,7 +395,7 @@ public abstract class SkuBindPlugin extends BindCollectionPlugin {
     final String skuBizDataVid = getSkuBizDataVid(baseValue);
     // The SKU vid is required, while the batch vid is optional.
     if (TextUtils.isEmpty(skuBizDataVid)) {
-      logParameterFailed("skuBizDataVid = null", StackTraceUtils.getCurrentStackTraceElement());
+      logParameterFailed("skuBizDataVid = null", AliLogUtils.getCurrentStackTraceElement());
       failed(R.string.tc_standardapp_InvalidRequestParamsException);
       return;
     }

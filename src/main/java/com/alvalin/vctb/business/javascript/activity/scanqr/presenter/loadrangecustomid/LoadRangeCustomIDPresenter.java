@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.javascript.activity.scanqr.presenter.loadrangecustomid;
 
-import a.e.a.b_2;
-import a.e.a.f.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import net.ellazo.ApiException;
 import net.ellazo.ResponseCallback;
 
@@ -45,7 +45,7 @@ public class LoadRangeCustomIDPresenter extends Presenter<LoadRangeCustomIDView,
    */
   public void loadRangeCustomIDList(String startCode, String endCode, String projectId) {
     LoadRangeCustomIDView view = getMvpView(LoadRangeCustomIDPresenter.class);
-    b_2<a_2> lifecycleProvider = view.getLifecycleProvider();
+    LifecycleProvider<ActivityEvent> lifecycleProvider = view.getLifecycleProvider();
     Context context = view.getContext();
 
     CustomRange2VidRequest request = new CustomRange2VidRequest();
@@ -80,7 +80,7 @@ public class LoadRangeCustomIDPresenter extends Presenter<LoadRangeCustomIDView,
    */
   public void loadRangeCustomIDListForSupplyChain(String startNum, String endNum, String projectId, String labelType) {
     LoadRangeCustomIDView view = getMvpView(LoadRangeCustomIDPresenter.class);
-    b_2<a_2> lifecycleProvider = view.getLifecycleProvider();
+    LifecycleProvider<ActivityEvent> lifecycleProvider = view.getLifecycleProvider();
     Context context = view.getContext();
 
     CustomIdV2Request request = new CustomIdV2Request();

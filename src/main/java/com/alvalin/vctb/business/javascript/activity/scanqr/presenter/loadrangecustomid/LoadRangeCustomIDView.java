@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.javascript.activity.scanqr.presenter.loadrangecustomid;
 
-import a.e.a.b_2;
-import a.e.a.f.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ public interface LoadRangeCustomIDView extends TokenExpireCallback {
   void loadCustomIDFailed(String message);
 
   @Override
-  b_2<a_2> getLifecycleProvider();
+  LifecycleProvider<ActivityEvent> getLifecycleProvider();
 
   @Override
   Context getContext();

@@ -1,0 +1,6 @@
+package com.alvalin.vctb.business.javascript.action;
+
+public interface CaptchaCodeCallback {
+
+    void onLoginResultReceived(String msg);
+}
