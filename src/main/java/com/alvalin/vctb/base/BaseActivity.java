@@ -22,7 +22,7 @@ import android.view.KeyEvent;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import lib.locale.context.wrapper.LocaleContextWrapper;
+import com.alvalin.vctb.support.LocaleContextWrapper;
 
 import com.alvalin.common.utils.SoundManage;
 import com.alvalin.formalwork.R;
@@ -44,7 +44,7 @@ import com.alvalin.vctb.utils.pda.SupoinQRCodeBroadcast;
 import com.alvalin.vctb.view.dialog.dialogfragment.MsgDialog;
 import com.zebra.adc.decoder.Barcode2DWithSoft;
 
-import app.common.base.core.util.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 /**
  * Abstract so each screen supplies its own behaviour; the NfcCardReader enable, disable and cancel

@@ -7,7 +7,7 @@
  */
 package com.alvalin.vctb.base.basenfc;
 
-import app.framework.base.core.utils.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import com.alvalin.formalwork.R;
 import com.alvalin.prosdk.network.bean.VerifyResult;

@@ -49,6 +49,9 @@ public class TipsDialog extends AlertDialog {
      */
     public static int defaultType = 1;
 
+    /** The error look used by BaseActivity.showErrorDialog: the same as defaultType. */
+    public static int TYPE_ERROR = defaultType;
+
     public static int successType = 0;
 
     public interface DismissCallback {

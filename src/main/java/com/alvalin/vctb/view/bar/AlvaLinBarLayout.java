@@ -36,7 +36,7 @@ public class AlvaLinBarLayout extends AppBarLayout {
         ImageView ivRight = view.findViewById(R.id.right_btn);
         TextView title = view.findViewById(R.id.app_title_text);
         // Positions read below: 0 show back, 1 left icon, 2 right icon, 3 show right, 4 title.
-        TypedArray a = context.obtainStyledAttributes(attr, com.alvalin.vctb.R.styleable.AlvaLinBarLayout);
+        TypedArray a = context.obtainStyledAttributes(attr, com.alvalin.formalwork.R.styleable.AlvaLinBarLayout);
         // attribute indices within the AlvaLinBarLayout styleable
         final boolean showBackBtn = a.getBoolean(0, true);
         String titleText = a.getString(4);

@@ -46,7 +46,7 @@ public class FileActivity extends DialogActivity implements UploadFileView, Choo
     /**
      * Upload results for the current choice; cleared at each onChooseFile.
      */
-    ArrayList<FileMode> fileModes = new ArrayList<>();
+    ArrayList<com.alvalin.vctb.business.javascript.response.FileMode> fileModes = new ArrayList<>();
     private ChooseFileResultCallback chooseResultCallback;
     private ActivityResultLauncher<Intent> launcherResult;
     /**
@@ -118,7 +118,7 @@ public class FileActivity extends DialogActivity implements UploadFileView, Choo
      */
     private synchronized void resultCallback(UploadFileResponse response) {
         if (response != null) {
-            FileMode fileMode = new FileMode();
+            com.alvalin.vctb.business.javascript.response.FileMode fileMode = new com.alvalin.vctb.business.javascript.response.FileMode();
             fileMode.setFiletype(response.getFileType());
             fileMode.setFilehash(response.getFileHash());
             fileMode.setFilelocation(response.getFileLocation());

@@ -5,7 +5,7 @@ import com.alvalin.formalwork.R;
 /**
  * Binds the load-more footer to this module's layout and view ids.
  */
-public class LoadMoreView extends com.alvalin.vctb.ui.loadmore.LoadMoreView {
+public class AppLoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
     @Override
     public int getLayoutId() {
         return R.layout.item_list_load_more;
