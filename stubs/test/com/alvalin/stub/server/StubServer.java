@@ -901,6 +901,7 @@ public class StubServer {
                     item.add(k, r.get(k));
                 }
                 item.addProperty("latestModifier", s(r, "modifier"));
+                item.addProperty("storageFlag", "true"); // every record here was stored from the device
                 item.addProperty("createTime", String.valueOf(r.get("createTime").getAsLong()));
                 item.addProperty("submitted", String.valueOf(!"DRAFT".equals(s(r, "submitType"))));
                 item.addProperty("dataVersion", versionOf(s(r, "instanceUuid")));

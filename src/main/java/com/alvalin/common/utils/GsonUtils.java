@@ -6,12 +6,17 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import net.ellazo.ApiException;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The one Gson helper of the project. Reads return null for null or empty input and for text that
@@ -28,7 +33,25 @@ public class GsonUtils {
                 JsonObject object = json.getAsJsonObject();
                 return new ApiException(stringOf(object.get("code")), stringOf(object.get("message")));
             })
+            // Map<String, Object> reads as nested HashMaps and ArrayLists: the save and submit plugins
+            // cast the form data and its parts to HashMap. Object and raw types keep Gson's own maps.
+            .registerTypeAdapter(new TypeToken<Map<String, Object>>() {
+            }.getType(), (JsonDeserializer<Object>) (json, type, context) -> toPlain(json, context))
             .create();
+
+    private static Object toPlain(JsonElement json, JsonDeserializationContext context) {
+        if (json.isJsonObject()) {
+            HashMap<String, Object> map = new HashMap<>();
+            json.getAsJsonObject().entrySet().forEach(e -> map.put(e.getKey(), toPlain(e.getValue(), context)));
+            return map;
+        }
+        if (json.isJsonArray()) {
+            List<Object> list = new ArrayList<>();
+            json.getAsJsonArray().forEach(e -> list.add(toPlain(e, context)));
+            return list;
+        }
+        return context.deserialize(json, Object.class);
+    }
 
     private static String stringOf(JsonElement element) {
         return element == null || element.isJsonNull() ? null : element.getAsString();

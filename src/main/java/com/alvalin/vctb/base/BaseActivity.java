@@ -427,7 +427,7 @@ public abstract class BaseActivity extends MvpActivity implements NfcCardReader 
         messageDialog.setMessage(msg);
     }
 
-    protected void showNormalLoadingDialog(@Nullable String msg) {
+    public void showNormalLoadingDialog(@Nullable String msg) {
         loadingDialog = LoadingDialog.showLoading(this, msg);
     }
 

@@ -500,13 +500,12 @@ public class ReadSensorData {
 
             List<String> accelerateRawList = new ArrayList<>();
             List<SensorJsonData.AcceleratorBean.DataBean> accelerateBeans = new ArrayList<>();
-            // The raw list and the converted list are read at the same index, so both must hold at
-            // least accelerateSize entries.
+            // The raw list keeps every raw byte (the host verifies those); the converted list has
+            // one entry per sample.
+            for (int i = 0; accelerateRawDataList != null && i < accelerateRawDataList.size(); i++) {
+                accelerateRawList.add(Integer.toString(accelerateRawDataList.get(i)));
+            }
             for (int i = 0; i < accelerateSize; i++) {
-                int h = accelerateRawDataList.get(i);
-                String sh = Integer.toString(h);
-                accelerateRawList.add(sh);
-
                 Accelerate accelerate = accelerateList.get(i);
                 SensorJsonData.AcceleratorBean.DataBean accelerateBean = new SensorJsonData.AcceleratorBean.DataBean();
                 accelerateBean.setTimestamp(accelerate.getTime());

@@ -138,7 +138,7 @@ public class SelectProjectActivity extends NfcNotHandledActivity implements Proj
         // to pixels for this screen's density.
         swipePanel.setLeftEdgeSize(DensityUtils.dpToPx(this, 100.0F));
         swipePanel.setLeftDrawable(R.drawable.icon_base_back);
-        swipePanel.setTargetView(findViewById(R.id.dcp_list_container));
+        swipePanel.wrapView(findViewById(R.id.dcp_list_container));
         swipePanel.setOnFullSwipeListener(new SwipePanel.OnFullSwipeListener() {
             @Override
             public void onFullSwipe(int direction) {

@@ -9,7 +9,7 @@ import com.alvalin.vctb.storage.AppPrefs;
 import com.alvalin.vctb.storage.PrefsStore;
 import com.alvalin.vctb.support.DeviceInfo;
 
-import lib.common.base.android.ui.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,7 +54,7 @@ public class LauncherActivity extends NfcNotHandledActivity implements LauncherV
 		public void onVersionIgnored(String version) {
 			// Stored so onOptionalUpdate skips the dialog for this exact version on later
 			// launches.
-			PrefsStore.putString2("IgnoreVersion", version);
+			PrefsStore.putString("IgnoreVersion", version);
 			navigateNext();
 		}
 	};
@@ -162,7 +162,7 @@ public class LauncherActivity extends NfcNotHandledActivity implements LauncherV
 	public void onOptionalUpdate(CheckVersionResult versionInfo) {
 		// Only an exact string match with the ignored version suppresses the dialog; any newer
 		// version shows it again.
-		String ignoreVersion = PrefsStore.getString2("IgnoreVersion", "");
+		String ignoreVersion = PrefsStore.getString("IgnoreVersion", "");
 		if (TextUtils.equals(versionInfo.getLatestVersion(), ignoreVersion)) {
 			navigateNext();
 		} else {

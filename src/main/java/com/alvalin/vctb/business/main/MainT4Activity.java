@@ -8,9 +8,9 @@
  */
 package com.alvalin.vctb.business.main;
 
-import app.support.tools.base.ui.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
-import app.view.click.observable.ViewClicks;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import android.Manifest;
 import android.content.Context;
@@ -232,7 +232,7 @@ public class MainT4Activity extends NfcNotHandledActivity
 
         // throttleFirst keeps only the first click in each one-second window, so a quick double
         // tap opens one query screen.
-        ViewClicks.clicks(scanToQueryButton)
+        RxView.clicks(scanToQueryButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -417,12 +417,12 @@ public class MainT4Activity extends NfcNotHandledActivity
     }
 
     @Override
-    public void showRegexError() {
+    public void showError2() {
 
     }
 
     @Override
-    public void showDataPointsError() {
+    public void showError() {
 
     }
 

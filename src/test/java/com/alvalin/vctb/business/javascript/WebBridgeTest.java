@@ -23,7 +23,7 @@ import com.alvalin.vctb.business.login.LoginT4Activity;
 import com.alvalin.vctb.db.dao.DataPointDao;
 import com.alvalin.vctb.network.model.datapoint.DataPoint;
 import com.alvalin.vctb.network.model.datapoint.record.CommonRecordRequest;
-import com.alvalin.vctb.network.model.datapoint.record.V2CommonRecordResponse;
+import com.alvalin.vctb.network.model.datapoint.v2.V2CommonRecordResponse;
 import com.alvalin.vctb.storage.AppPrefs;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

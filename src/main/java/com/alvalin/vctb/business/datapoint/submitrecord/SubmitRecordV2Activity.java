@@ -413,6 +413,11 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
     }
 
     @Override
+    public void showNormalLoadingDialog(@Nullable String msg) {
+        super.showNormalLoadingDialog(msg);
+    }
+
+    @Override
     public void showMessage2(String message) {
         ToastUtils.show(this, message);
         dismissNormalLoadingDialog();

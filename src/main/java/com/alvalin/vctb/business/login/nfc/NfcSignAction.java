@@ -9,7 +9,7 @@ package com.alvalin.vctb.business.login.nfc;
 import net.ellazo.ApiException;
 import net.ellazo.ResponseCallback;
 
-import app.support.tools.base.ui.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.content.Context;
 

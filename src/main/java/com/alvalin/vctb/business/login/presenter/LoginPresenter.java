@@ -11,8 +11,8 @@ package com.alvalin.vctb.business.login.presenter;
 import net.ellazo.ApiException;
 import net.ellazo.ResponseCallback;
 
-import app.lifecycle.bind.LifecycleSource;
-import app.lifecycle.event.LifecycleEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -53,7 +53,7 @@ public class LoginPresenter extends Presenter<LoginView, LoginPresenter> {
      */
     public void login(String username, String pwd, int dragCoordX) {
         LoginView mvpView = getMvpView(LoginPresenter.class);
-        LifecycleSource<LifecycleEvent> lifecycleProvider = mvpView.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> lifecycleProvider = mvpView.getLifecycleProvider();
         Context context = mvpView.getContext();
 
         LoginRequest loginRequest = new LoginRequest();
@@ -114,7 +114,7 @@ public class LoginPresenter extends Presenter<LoginView, LoginPresenter> {
      * Second step: loads the account profile and copies it into the fields. Failures use the same
      * message mapping as login, but without the verification-code branch.
      */
-    private void fetchAccountInfo(Context context, LoginView mvpView, LifecycleSource<LifecycleEvent> lifecycleProvider) {
+    private void fetchAccountInfo(Context context, LoginView mvpView, LifecycleProvider<ActivityEvent> lifecycleProvider) {
         AccountApi.loadAccount(new ResponseCallback() {
 
             @Override
@@ -159,7 +159,7 @@ public class LoginPresenter extends Presenter<LoginView, LoginPresenter> {
      * Last step: fetches the BU app id and channel id, then saves the whole session and signals
      * success.
      */
-    private void fetchBuId(Context context, LoginView mvpView, LifecycleSource<LifecycleEvent> lifecycleProvider) {
+    private void fetchBuId(Context context, LoginView mvpView, LifecycleProvider<ActivityEvent> lifecycleProvider) {
         DataPointApi.getBuChannelInfo(new ResponseCallback() {
 
             @Override

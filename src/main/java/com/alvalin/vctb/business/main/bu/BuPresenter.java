@@ -8,8 +8,8 @@ package com.alvalin.vctb.business.main.bu;
 
 import android.content.Context;
 
-import app.lifecycle.bind.b_2;
-import app.lifecycle.event.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import com.alvalin.formalwork.R;
 import com.alvalin.tools.base.mvp.Presenter;
@@ -28,7 +28,7 @@ public class BuPresenter extends Presenter<BuView,BuPresenter> {
         // The view, provider and context are captured before the request so the anonymous callback
         // can use them when the response arrives.
         BuView view=getMvpView(BuPresenter.class);
-        b_2<a_2> lifecycleProvider=view.getLifecycleProvider();
+        LifecycleProvider<ActivityEvent> lifecycleProvider=view.getLifecycleProvider();
         Context context=view.getContext();
         DataPointApi.listBu(new ResponseCallback(){
             @Override

@@ -203,12 +203,12 @@ public class PasswordChangeActivity extends NfcNotHandledActivity implements Pas
         // has the same physical width on every device.
         panel.setLeftEdgeSize(DensityUtils.dpToPx(this, 100));
         panel.setLeftDrawable(R.drawable.icon_base_back);
-        panel.addSwipeView(findViewById(R.id.password_container));
+        panel.wrapView(findViewById(R.id.password_container));
         panel.setOnFullSwipeListener(new SwipePanel.OnFullSwipeListener() {
             @Override
             public void onFullSwipe(int i) {
                 finish();
-                panel.setSwipeFinished(true);
+                panel.close(true);
             }
         });
     }

@@ -141,7 +141,7 @@ public class VersionInfoActivity extends NfcNotHandledActivity implements Launch
         final SwipePanel swipePanel = new SwipePanel(this);
         swipePanel.setLeftEdgeSize(DensityUtils.dpToPx(this, 100.0F));
         swipePanel.setLeftDrawable(R.drawable.icon_base_back);
-        swipePanel.setSwipeTarget(findViewById(R.id.version_container));
+        swipePanel.wrapView(findViewById(R.id.version_container));
         swipePanel.setOnFullSwipeListener(new SwipePanel.OnFullSwipeListener() {
             @Override
             public void onFullSwipe(int direction) {

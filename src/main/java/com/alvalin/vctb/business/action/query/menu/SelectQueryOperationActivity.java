@@ -128,7 +128,7 @@ public class SelectQueryOperationActivity extends NfcNotHandledActivity {
 		// activity.
 		swipePanel.setLeftEdgeSize(DensityUtils.dpToPx(this, 100));
 		swipePanel.setLeftDrawable(R.drawable.icon_base_back);
-		swipePanel.setTargetView(findViewById(R.id.query_container));
+		swipePanel.wrapView(findViewById(R.id.query_container));
 		swipePanel.setOnFullSwipeListener(new SwipePanel.OnFullSwipeListener() {
 			@Override
 			public void onFullSwipe(int direction) {

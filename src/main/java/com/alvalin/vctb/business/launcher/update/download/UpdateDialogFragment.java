@@ -1,7 +1,7 @@
 package com.alvalin.vctb.business.launcher.update.download;
 
 import com.jakewharton.rxbinding2.view.RxView;
-import lib.common.base.android.ui.ToastUtils;
+import com.alvalin.vctb.support.ToastUtils;
 
 import android.Manifest;
 import android.app.Activity;
