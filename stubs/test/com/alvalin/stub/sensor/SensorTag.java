@@ -12,15 +12,15 @@
 //    with the current verify code and a key equal to the first 4 bytes of
 //    HMAC-SHA256(nonce, settings || uid || vid || salt); it starts a new log.
 //  - GETCOMPRESSED serves per channel: groups of groupSize = 8176/bits values (u16 LE bit length,
-//    values packed LSB first; temperature as raw - 2^(bits-1) + 1 + mid under 11 bits, else two's
-//    complement tenths), then SHA-256(config132 || nonce || chain) with
-//    chain = SHA-256(nonce || 16-bit LE values || chain) per group (humidity hashed as value*10).
+//    then the values packed LSB first; temperature under 11 bits as tenths - mid + 2^(bits-1) - 1,
+//    from 11 bits as two's complement tenths; humidity and acceleration bytes in 8 bits), then the
+//    signature SHA-256(config132 || nonce || chain), chain = SHA-256(nonce || 16-bit LE values ||
+//    chain) per group (humidity hashed as value*10), config132 laid out as the SDK rebuilds it.
 package com.alvalin.stub.sensor;
 
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.Tag;
-import android.nfc.tech.MifareUltralight;
 import android.nfc.tech.Ndef;
 import android.nfc.tech.NfcA;
 import android.nfc.tech.TagTechnology;
