@@ -59,6 +59,8 @@ public class SensorTag implements BlePeripheral {
     private final byte[] restPower = new byte[9];
     /** Battery in mV, as GETVID reports it. */
     public int battery = 2950;
+    /** Sensor type as GETVERSION reports it: 6 temperature, 7 and humidity, 8 and acceleration, 9 all three. */
+    public int type = 9;
     private byte[] code = new byte[2];
     private int status = PRISTINE;
     private int configTime;
@@ -150,9 +152,9 @@ public class SensorTag implements BlePeripheral {
                 put(r, 36, 600, 2);
                 r[38] = 45;
                 return r;
-            case 0x12: // GETVERSION: type 9 = temperature, humidity and acceleration; firmware 1.2.3, hardware 2.0
+            case 0x12: // GETVERSION: type (9 = temperature, humidity and acceleration); firmware 1.2.3, hardware 2.0
                 r = reply(id, OK, 13);
-                r[6] = 9;
+                r[6] = (byte) type;
                 r[8] = 1;
                 r[9] = 2;
                 r[10] = 3;

@@ -1028,7 +1028,7 @@ public class StubServer {
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : list(seed.getAsJsonObject("refData").getAsJsonArray(kind))) {
-            if (projectId.isEmpty() || s(o, "toProjectId").equals(projectId)) {
+            if (projectId.isEmpty() || s(o, o.has("toProjectId") ? "toProjectId" : "projectId").equals(projectId)) { // configs sit in their project
                 out.add(o);
             }
         }

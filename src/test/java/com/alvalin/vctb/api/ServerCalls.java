@@ -9,6 +9,7 @@ import com.alvalin.stub.server.StubServer;
 import com.alvalin.tools.base.network.model.HttpResult;
 import com.alvalin.vctb.network.model.login.LoginRequest;
 import com.alvalin.vctb.network.model.login.LoginResponse;
+import com.alvalin.vctb.db.OrmDBHelper;
 import com.alvalin.vctb.storage.AppPrefs;
 
 import net.ellazo.ResponseCallback;
@@ -18,6 +19,7 @@ import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test base: the server stand-in on loopback per test, and calls that wait for their callback. */
 public abstract class ServerCalls {
@@ -32,6 +34,7 @@ public abstract class ServerCalls {
     @After
     public void stopServer() {
         server.stop();
+        ReflectionHelpers.setStaticField(OrmDBHelper.class, "OrmHelper", null); // the next test has a new database
     }
 
     /** Runs a request and returns what reached its callback: the HttpResult (or raw body) or the error. */

@@ -40,8 +40,8 @@ public class VerifyTemperature {
     }
 
     /**
-     * On success, registration stores the new token and always retries checkTemperature, even when
-     * registration was started from checkBatchSensorData.
+     * On success, registration stores the new token and retries the check that started it (the
+     * batch check when sensorJsonData is set).
      */
     private void register() {
         NdefSDK.get().register(new OnRegisterNotifier() {
@@ -49,7 +49,7 @@ public class VerifyTemperature {
             public void onRegisterResult(int code, String token) {
                 if (code == 1) {
                     VerifyTemperature.this.token = token;
-                    checkTemperature();
+                    if (sensorJsonData != null) checkBatchSensorData(); else checkTemperature();
                 } else if (notify != null) {
                     notify.onResult(code, false, token);
                 }
@@ -98,8 +98,8 @@ public class VerifyTemperature {
      * together. sensorJsonData and all its nested sections must be set, or this throws.
      */
     public void checkBatchSensorData() {
-        // With no token, this registers and returns without sending. The retry after registration
-        // runs checkTemperature, not this method.
+        // With no token, this registers and returns without sending; the retry after registration
+        // runs this method again.
         if (TextUtils.isEmpty(token)) {
             register();
             return;

@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding2.view.RxView;
+import com.alvalin.common.GlobalConfig;
 import com.alvalin.formalwork.R;
 import com.alvalin.tools.base.mvp.CompositePresenter;
 import com.alvalin.vctb.base.basenfc.NfcNotHandledActivity;
@@ -57,6 +58,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class UserCenterActivity extends NfcNotHandledActivity implements ChipCheckView, SensorCheckView {
+    /** The host of the pages below, read through the one server setting. */
+    private static final String CDN = "https://cdn.app.example";
 
     @BindView(R.id.appBar_layout)
     AlvaLinBarLayout appBarLayout;
@@ -168,7 +171,7 @@ public class UserCenterActivity extends NfcNotHandledActivity implements ChipChe
                 String url = DeviceInfo.isChineseLanguage() ?
                         "https://cdn.app.example/toolchain/work/html/profile_cn.html" :
                         "https://cdn.app.example/toolchain/work/html/profile_en.html";
-                WebActivity.open(UserCenterActivity.this, url, "");
+                WebActivity.open(UserCenterActivity.this, url.replace(CDN, GlobalConfig.server(CDN)), "");
             }
         });
         RxView.clicks(serviceButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
@@ -178,7 +181,7 @@ public class UserCenterActivity extends NfcNotHandledActivity implements ChipChe
                 String url = DeviceInfo.isChineseLanguage() ?
                         "https://cdn.app.example/toolchain/work/html/user_cn.html" :
                         "https://cdn.app.example/toolchain/work/html/user_en.html";
-                WebActivity.open(UserCenterActivity.this, url, "");
+                WebActivity.open(UserCenterActivity.this, url.replace(CDN, GlobalConfig.server(CDN)), "");
             }
         });
     }

@@ -43,6 +43,7 @@ import com.alvalin.vctb.support.VerifyCodeHelper;
 import com.alvalin.vctb.support.Logger;
 import com.alvalin.vctb.network.model.login.UserInfo;
 import com.alvalin.vctb.network.model.sensor.SensorConfig;
+import com.alvalin.vctb.storage.AppPrefs;
 import com.alvalin.vctb.view.dialog.dialogfragment.MsgDialog;
 
 import io.reactivex.functions.Consumer;
@@ -175,7 +176,7 @@ public class ConfirmSettingActivity extends NfcNotHandledActivity {
     }
 
     private void loadAccount() {
-        account = UserInfo.getAccount();
+        account = AppPrefs.getAccount(); // the login saves the account in AppPrefs; UserInfo's store is never written
     }
 
     private void showSensorConfig() {

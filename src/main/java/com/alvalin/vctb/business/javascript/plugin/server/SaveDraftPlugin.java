@@ -121,7 +121,7 @@ public class SaveDraftPlugin extends CustomSubmitPlugin {
         Context context = ((ActivityAction) getAction()).getContext();
         ServerErrorBean serverErrorBean = new ServerErrorBean();
         serverErrorBean.setRequest(request);
-        serverErrorBean.setResponse(new ApiException(message, ""));
+        serverErrorBean.setResponse(new ApiException("", message));
         AliLogUtils instance = AliLogUtils.getInstance(context, "");
         instance.uploadServerErrorLog("serverError",
                 GsonUtils.toJson(serverErrorBean), stackTraceElement, null);

@@ -128,7 +128,7 @@ public class SubmitPlugin extends CustomSubmitPlugin {
         Context context = ((ActivityAction) getAction()).getContext();
         ServerErrorBean serverErrorBean = new ServerErrorBean();
         serverErrorBean.setRequest(request);
-        serverErrorBean.setResponse(new ApiException(message, ""));
+        serverErrorBean.setResponse(new ApiException("", message));
         AliLogUtils instance = AliLogUtils.getInstance(context, "");
         instance.uploadServerErrorLog("serverError",
                 GsonUtils.toJson(serverErrorBean), stackTraceElement, null);

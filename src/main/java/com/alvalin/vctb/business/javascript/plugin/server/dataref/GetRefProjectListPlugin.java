@@ -97,7 +97,7 @@ public class GetRefProjectListPlugin extends Plugin {
         RefProjectListRequest req = new RefProjectListRequest();
         req.setNeedPage(true);
         req.setPage(page);
-        req.setPage(size);
+        req.setSize(size);
         req.setInstanceUuid(instanceUuid);
         req.setDcuPath(dcuPath);
         // The source business unit filter is always sent empty.
