@@ -1,17 +1,15 @@
 package net.ellazo;
 
+import static com.alvalin.vctb.api.ServerCalls.serve;
+import static com.alvalin.vctb.api.ServerCalls.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alvalin.tools.base.network.model.HttpResult;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -28,22 +26,15 @@ public class RequestExecutorTest {
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ok", ex -> reply(ex, 200, "{\"code\":\"200\",\"message\":\"done\",\"data\":7}"));
-        server.createContext("/refused", ex -> reply(ex, 200, "{\"code\":\"tc.workbench.TokenInvalidException\",\"message\":\"expired\"}"));
-        server.createContext("/denied", ex -> reply(ex, 401, "{\"code\":\"tc.auth.Denied\",\"message\":\"no access\"}"));
+        serve(server, "/ok", 200, "{\"code\":\"200\",\"message\":\"done\",\"data\":7}");
+        serve(server, "/refused", 200, "{\"code\":\"tc.workbench.TokenInvalidException\",\"message\":\"expired\"}");
+        serve(server, "/denied", 401, "{\"code\":\"tc.auth.Denied\",\"message\":\"no access\"}");
         server.start();
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    private static void reply(com.sun.net.httpserver.HttpExchange ex, int status, String body) throws java.io.IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(status, bytes.length);
-        ex.getResponseBody().write(bytes);
-        ex.close();
     }
 
     /** Posts to the path and returns what reached the callback: the HttpResult or the error. */
@@ -62,10 +53,7 @@ public class RequestExecutorTest {
                         outcome.set(e);
                     }
                 }, null);
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> outcome.get() != null, 500);
         return outcome.get();
     }
 

@@ -253,10 +253,14 @@ public class StubServer {
         return base;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0); // outside the lock: stop waits for a request in serve(), which needs it
         }
         if (base != null && base.equals(System.getProperty(SERVER_PROPERTY))) {
             System.clearProperty(SERVER_PROPERTY);

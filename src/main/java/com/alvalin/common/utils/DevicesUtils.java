@@ -52,8 +52,8 @@ public class DevicesUtils {
     }
 
     /**
-     * A comparable number for a version name "a.b.c": each part takes three decimal places, so
-     * "1.2.3" gives 1002003 and "1.10.0" is greater than "1.9.9". Non-digits in a part are
+     * A comparable number for a version name "a.b.c": up to four parts of three decimal places, so
+     * "1.2.3" gives 1002003000 and "1.10.0" is greater than "1.9.9". Non-digits in a part are
      * ignored; null gives 0.
      */
     public static long getVersionCode(String versionName) {

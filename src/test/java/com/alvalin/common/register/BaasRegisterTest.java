@@ -1,10 +1,9 @@
 package com.alvalin.common.register;
 
+import static com.alvalin.vctb.api.ServerCalls.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,10 +38,7 @@ public class BaasRegisterTest {
         BaasRegister.get().setAppId("app-1");
         AtomicInteger code = new AtomicInteger();
         BaasRegister.get().readCacheToken(context, (c, message) -> code.set(c));
-        for (int i = 0; i < 300 && code.get() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> code.get() != 0, 300);
         return code.get();
     }
 

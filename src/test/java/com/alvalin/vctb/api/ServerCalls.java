@@ -1,8 +1,11 @@
 package com.alvalin.vctb.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alvalin.stub.server.StubServer;
@@ -11,30 +14,91 @@ import com.alvalin.vctb.network.model.login.LoginRequest;
 import com.alvalin.vctb.network.model.login.LoginResponse;
 import com.alvalin.vctb.db.OrmDBHelper;
 import com.alvalin.vctb.storage.AppPrefs;
+import com.sun.net.httpserver.HttpServer;
 
 import net.ellazo.ResponseCallback;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Test base: the server stand-in on loopback per test, and calls that wait for their callback. */
+/** Test base: the server stand-in on loopback per test, calls that wait for their callback, and the waits the tests share. */
 public abstract class ServerCalls {
 
     protected final StubServer server = new StubServer();
 
     @Before
     public void startServer() throws Exception {
+        dropDatabaseHelper();
         server.start();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        ReflectionHelpers.setStaticField(OrmDBHelper.class, "OrmHelper", null); // the next test has a new database
+        dropDatabaseHelper(); // the next test has a new database
+    }
+
+    /** Closes and forgets OrmDBHelper's process-wide helper: each test has a fresh app and so needs a fresh one. */
+    public static void dropDatabaseHelper() {
+        OrmDBHelper helper = ReflectionHelpers.getStaticField(OrmDBHelper.class, "OrmHelper");
+        if (helper != null) {
+            helper.close();
+        }
+        ReflectionHelpers.setStaticField(OrmDBHelper.class, "OrmHelper", null);
+    }
+
+    /** Idles the main looper every 10 ms until done holds or the rounds run out. */
+    public static void waitUntil(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main looper (and the clock, 20 ms a round) until the value shows up. */
+    protected static <T> T waitFor(Supplier<T> value) {
+        T found = value.get();
+        for (int i = 0; i < 500 && found == null; i++) {
+            idle(Duration.ofMillis(20));
+            found = value.get();
+        }
+        assertNotNull("nothing arrived", found);
+        return found;
+    }
+
+    /** Gives other threads 10 ms, then runs the main looper with its clock moved on by the given time. */
+    protected static void idle(Duration time) {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    protected static Intent assertStarted(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Makes the bare loopback server answer the path with the status and body, for tests below the app's server. */
+    public static void serve(HttpServer server, String path, int status, String body) {
+        server.createContext(path, ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
     }
 
     /** Runs a request and returns what reached its callback: the HttpResult (or raw body) or the error. */
@@ -51,10 +115,7 @@ public abstract class ServerCalls {
                 outcome.set(e == null ? new Throwable("null error") : e);
             }
         });
-        for (int i = 0; i < 1000 && outcome.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> outcome.get() != null, 1000);
         assertNotNull("no callback", outcome.get());
         return outcome.get();
     }

@@ -42,10 +42,8 @@ import com.alvalin.vctb.utils.pda.DeviceType;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -81,7 +79,7 @@ public class DataJobsMoreTest extends ServerCalls {
         ReflectionHelpers.setField(UHFReader.getDefault(), "signAction", null);
         BaasRegister.get().setToken("");
         open(MainT4Activity.class, null);
-        await(() -> AppPrefs.getRegex() != null && AppPrefs.getConfigs() != null
+        waitFor(() -> AppPrefs.getRegex() != null && AppPrefs.getConfigs() != null
                 && !TextUtils.isEmpty(BaasRegister.get().getToken()) ? true : null);
         assertEquals("^[0-9A-Za-z]{6,32}$", AppPrefs.getRegex().getParamRegex());
         assertEquals("requiredGPS", AppPrefs.getConfigs().get(0).getConfigKey());
@@ -101,23 +99,23 @@ public class DataJobsMoreTest extends ServerCalls {
         SubmitRecordV2Activity list = open(SubmitRecordV2Activity.class,
                 new Intent().putExtra("dataPoint", GsonUtils.toJson(point("mdl-harvest"))));
         RecyclerView rows = list.findViewById(R.id.record_recycler_view);
-        await(() -> row(rows, "Lot 21") != null && row(rows, "Lot 22 draft") != null ? true : null);
+        waitFor(() -> row(rows, "Lot 21") != null && row(rows, "Lot 22 draft") != null ? true : null);
 
         assertEquals(View.GONE, row(rows, "Lot 21").findViewById(R.id.right_view_btn).getVisibility());
         row(rows, "Lot 22 draft").findViewById(R.id.right_view_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> row(rows, "Lot 22 draft") == null ? true : null);
+        waitFor(() -> row(rows, "Lot 22 draft") == null ? true : null);
         assertEquals(1, records("mdl-harvest").size()); // gone on the server too
 
         row(rows, "Lot 21").findViewById(R.id.copy_btn).performClick();
-        DataPoint copy = await(() -> EventBus.getDefault().removeStickyEvent(DataPointHolder.class)).getPoint();
+        DataPoint copy = waitFor(() -> EventBus.getDefault().removeStickyEvent(DataPointHolder.class)).getPoint();
         assertEquals("", copy.getBizDataId());
         assertTrue(copy.getTemplateData().contains("Lot 21"));
         shadowOf(list).getNextStartedActivity(); // the form, as below
 
         row(rows, "Lot 21").findViewById(R.id.content_layout).performClick();
-        await(() -> EventBus.getDefault().getStickyEvent(DataPointHolder.class));
+        waitFor(() -> EventBus.getDefault().getStickyEvent(DataPointHolder.class));
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         DataPoint opened = open(WebActivity.class, web).getDataPoint(); // the sticky record
@@ -142,12 +140,12 @@ public class DataJobsMoreTest extends ServerCalls {
         String before = lastJs();
         assertEquals("null", bridge().request("{\"type\":\"dataSource.cache\",\"callBackId\":\"c\"}")); // no reply
         bridge().request("{\"type\":\"web.setVidSource\",\"callBackId\":\"v1\",\"data\":\"nfc.single\"}");
-        String push = await(() -> java.util.Objects.equals(before, lastJs()) ? null : lastJs());
+        String push = waitFor(() -> java.util.Objects.equals(before, lastJs()) ? null : lastJs());
         assertTrue(push, push.startsWith("javascript:window.alvalin_nativeBridgeRequest('{")
                 && push.contains("\"type\":\"web.setVidSource\"") && push.contains("\"callBackId\":\"v1\""));
 
         bridge().request("{\"type\":\"app.appLogin\",\"callBackId\":\"l1\"}");
-        Intent login = await(() -> shadowOf(form).getNextStartedActivity());
+        Intent login = waitFor(() -> shadowOf(form).getNextStartedActivity());
         assertEquals(LoginT4Activity.class.getName(), login.getComponent().getClassName());
         assertFalse(AppPrefs.hasUserToken());
     }
@@ -158,7 +156,7 @@ public class DataJobsMoreTest extends ServerCalls {
         String file = "{\"filelocation\":\"" + server.baseUrl() + "/files/1/a.jpg\"}";
         bridge().request(message("dataSource.server.save", "{\"base\":{\"name\":\"Lot 30\"},\"custom\":{\"files\":["
                 + file + ",{\"filelocation\":\"\"}],\"trackimages\":{\"filelocation\":\"\"}},\"dcpreferences\":{}}"));
-        Intent reload = await(() -> shadowOf(form).getNextStartedActivity());
+        Intent reload = waitFor(() -> shadowOf(form).getNextStartedActivity());
         assertEquals(WebActivity.class.getName(), reload.getComponent().getClassName());
 
         V2CommonRecordResponse.ListBean draft = records("mdl-trace-200005").get(0);
@@ -263,7 +261,7 @@ public class DataJobsMoreTest extends ServerCalls {
     private JsonObject send(String type, String data) throws InterruptedException {
         bridge().request(message(type, data));
         String id = "cb" + seq;
-        JsonObject reply = await(() -> {
+        JsonObject reply = waitFor(() -> {
             String js = lastJs();
             JsonObject r = js != null && js.startsWith(REPLY) ? JsonParser.parseString(js.substring(REPLY.length(),
                     js.length() - 2).replaceAll("\\\\(.)", "$1")).getAsJsonObject() : null;
@@ -271,17 +269,5 @@ public class DataJobsMoreTest extends ServerCalls {
         });
         assertEquals(reply.toString(), 1, reply.get("code").getAsInt());
         return reply;
-    }
-
-    /** Runs the main looper (and the clock) until the value shows up. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        T found = value.get();
-        for (int i = 0; i < 500 && found == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            found = value.get();
-        }
-        assertNotNull("nothing arrived", found);
-        return found;
     }
 }

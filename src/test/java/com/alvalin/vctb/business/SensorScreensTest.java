@@ -41,14 +41,12 @@ import com.alvalin.vctb.business.setting.sensorsetting.AccelerateSettingActivity
 import com.alvalin.vctb.business.setting.sensorsetting.ConfirmSettingActivity;
 import com.alvalin.vctb.business.setting.sensorsetting.SensorMainSettingActivity;
 import com.alvalin.vctb.business.setting.sensorsetting.TempSettingActivity;
-import com.alvalin.vctb.db.OrmDBHelper;
 import com.alvalin.vctb.db.bean.SensorRecord;
 import com.alvalin.vctb.db.dao.SensorRecordDao;
 import com.alvalin.vctb.errors.AppConfig;
 import com.alvalin.vctb.storage.AppPrefs;
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -87,7 +85,6 @@ public class SensorScreensTest extends ServerCalls {
 
     @Before
     public void setUp() throws Exception {
-        dropDbHelper();
         Application app = RuntimeEnvironment.getApplication();
         BaasRegister.get().setToken("");
         ShadowNfcAdapter.setNfcHardwareExists(true);
@@ -107,9 +104,8 @@ public class SensorScreensTest extends ServerCalls {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         AlvaLinSensorSDK.onDestroy();
-        dropDbHelper();
     }
 
     @Test
@@ -261,15 +257,5 @@ public class SensorScreensTest extends ServerCalls {
             LockSupport.parkNanos(10_000_000); // the SDK's NFC worker and the database tasks run on real threads
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void dropDbHelper() throws Exception {
-        Field field = OrmDBHelper.class.getDeclaredField("OrmHelper"); // a process-wide singleton
-        field.setAccessible(true);
-        OrmDBHelper helper = (OrmDBHelper) field.get(null);
-        if (helper != null) {
-            helper.close();
-        }
-        field.set(null, null);
     }
 }

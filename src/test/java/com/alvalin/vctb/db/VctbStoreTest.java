@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.alvalin.vctb.api.ServerCalls;
 import com.alvalin.vctb.db.bean.SensorRecord;
 import com.alvalin.vctb.db.dao.DataPointDao;
 import com.alvalin.vctb.db.dao.SensorRecordDao;
 import com.alvalin.vctb.network.model.datapoint.DataPoint;
 import com.alvalin.vctb.storage.AppPrefs;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -29,15 +29,8 @@ public class VctbStoreTest {
 
     @Before
     @After
-    public void dropHelper() throws Exception {
-        // the helper is a process-wide singleton; each test gets a fresh app and so a fresh one
-        Field field = OrmDBHelper.class.getDeclaredField("OrmHelper");
-        field.setAccessible(true);
-        OrmDBHelper helper = (OrmDBHelper) field.get(null);
-        if (helper != null) {
-            helper.close();
-        }
-        field.set(null, null);
+    public void dropHelper() {
+        ServerCalls.dropDatabaseHelper();
     }
 
     @Test

@@ -50,7 +50,7 @@ public class WebFileUtils {
                 } else if (TextUtils.isDigitsOnly(docId)) {
                     Uri contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                    path = getDataColumn(context, contentUri, null, null);
+                    path = queryColumn(context, contentUri, MediaStore.MediaColumns.DATA, null, null);
                 }
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 String[] split = docId.split(":");
@@ -63,11 +63,11 @@ public class WebFileUtils {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 if (contentUri != null && split.length > 1) {
-                    path = getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                    path = queryColumn(context, contentUri, MediaStore.MediaColumns.DATA, "_id=?", new String[]{split[1]});
                 }
             }
         } else {
-            path = getDataColumn(context, uri, null, null);
+            path = queryColumn(context, uri, MediaStore.MediaColumns.DATA, null, null);
         }
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             path = copyToCache(context, uri);
@@ -75,8 +75,8 @@ public class WebFileUtils {
         return path;
     }
 
-    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
-        String column = MediaStore.MediaColumns.DATA;
+    /** The column's value in the first row the provider answers for the Uri, or null. */
+    private static String queryColumn(Context context, Uri uri, String column, String selection, String[] selectionArgs) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(column);
@@ -90,23 +90,8 @@ public class WebFileUtils {
         return null;
     }
 
-    private static String getDisplayName(Context context, Uri uri) {
-        String column = MediaStore.MediaColumns.DISPLAY_NAME;
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(column);
-                if (index >= 0) {
-                    return cursor.getString(index);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
     private static String copyToCache(Context context, Uri uri) {
-        String name = getDisplayName(context, uri);
+        String name = queryColumn(context, uri, MediaStore.MediaColumns.DISPLAY_NAME, null, null);
         if (TextUtils.isEmpty(name)) {
             name = uri.getLastPathSegment();
         }

@@ -1,20 +1,16 @@
 package com.alvalin.common.network.engine;
 
+import static com.alvalin.vctb.api.ServerCalls.serve;
+import static com.alvalin.vctb.api.ServerCalls.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alvalin.common.network.bean.HttpResult;
 import com.alvalin.common.utils.ServerTimer;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -31,9 +27,9 @@ public class NetworkTest {
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ok", ex -> reply(ex, 200, "{\"code\":200,\"message\":\"\",\"data\":\"challenge\"}"));
-        server.createContext("/refused", ex -> reply(ex, 200, "{\"code\":100001,\"message\":\"token invalid\"}"));
-        server.createContext("/failed", ex -> reply(ex, 500, "{\"code\":100002,\"message\":\"token expired\"}"));
+        serve(server, "/ok", 200, "{\"code\":200,\"message\":\"\",\"data\":\"challenge\"}");
+        serve(server, "/refused", 200, "{\"code\":100001,\"message\":\"token invalid\"}");
+        serve(server, "/failed", 500, "{\"code\":100002,\"message\":\"token expired\"}");
         server.start();
     }
 
@@ -41,13 +37,6 @@ public class NetworkTest {
     public void stopServer() {
         server.stop(0);
         ServerTimer.setTimeOffset(0);
-    }
-
-    private static void reply(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(status, bytes.length);
-        ex.getResponseBody().write(bytes);
-        ex.close();
     }
 
     private Object post(String path) throws InterruptedException {
@@ -64,10 +53,7 @@ public class NetworkTest {
                 outcome.set(e);
             }
         });
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> outcome.get() != null, 500);
         return outcome.get();
     }
 

@@ -1,7 +1,6 @@
 package com.alvalin.vctb.business.javascript;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.KeyEvent;
 
@@ -50,7 +48,6 @@ import com.zebra.adc.decoder.Barcode2DWithSoft;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -391,25 +388,5 @@ public class DataSourcesTest extends ServerCalls {
     private static String text(JsonObject data) {
         assertEquals(1, code(data));
         return first(data).get("text").getAsString();
-    }
-
-    /** Runs the main looper (and its clock) until the value shows up. */
-    private static <T> T waitFor(Supplier<T> value) {
-        T found = value.get();
-        for (int i = 0; i < 500 && found == null; i++) {
-            idle(Duration.ofMillis(20));
-            found = value.get();
-        }
-        assertNotNull("nothing arrived", found);
-        return found;
-    }
-
-    private static void idle(Duration time) {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 }

@@ -2,7 +2,6 @@ package com.alvalin.vctb.business.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Objects;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,18 +209,6 @@ public class WebBridgeTest extends ServerCalls {
         }));
         assertEquals(1, reply.get("code").getAsInt());
         return reply;
-    }
-
-    /** Runs the main looper (and the clock) until the value shows up. */
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        T found = value.get();
-        for (int i = 0; i < 500 && found == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            found = value.get();
-        }
-        assertNotNull("nothing arrived", found);
-        return found;
     }
 
     /** The response JSON inside the evaluated script, with the string-literal escapes undone. */

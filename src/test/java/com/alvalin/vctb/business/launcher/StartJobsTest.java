@@ -26,7 +26,6 @@ import com.alvalin.vctb.storage.AppPrefs;
 import com.alvalin.vctb.storage.PrefsStore;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +94,7 @@ public class StartJobsTest extends ServerCalls {
 
         MainT4Activity home = Robolectric.buildActivity(MainT4Activity.class, main).setup().get();
         RecyclerView list = home.findViewById(R.id.business_recycler_view);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3); // header + the account's two units
+        waitUntil(() -> list.getAdapter().getItemCount() == 3, 500); // header + the account's two units
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Business unit: Green Valley Fruit", ((TextView) home.findViewById(R.id.role_name_text_view)).getText().toString());
     }
@@ -103,7 +102,7 @@ public class StartJobsTest extends ServerCalls {
     @Test
     public void wrongPasswordShowsTheServerError() throws Exception {
         LoginT4Activity login = loginWith("lin.wei", "Orchard#2025");
-        waitUntil(() -> errorText(login).length() > 0);
+        waitUntil(() -> errorText(login).length() > 0, 500);
         assertEquals(login.getString(R.string.tc_standardapp_AccountOrPasswordErrorException), errorText(login));
         assertEquals(View.GONE, login.findViewById(R.id.webLayout).getVisibility());
         assertTrue(AppPrefs.getUserToken().isEmpty());
@@ -127,7 +126,7 @@ public class StartJobsTest extends ServerCalls {
         assertEquals(View.VISIBLE, login.findViewById(R.id.webLayout).getVisibility());
         NativeJavaScript bridge = (NativeJavaScript) shadowOf(login.getWebView()).getJavascriptInterface(NativeJavaScript.JAVASCRIPT_NAME);
         bridge.request("{\"type\":\"device.verifyCaptchaCode\",\"callBackId\":\"c1\",\"data\":{\"dragCoordX\":120}}");
-        waitUntil(() -> login.isFinishing() || errorText(login).length() > 0);
+        waitUntil(() -> login.isFinishing() || errorText(login).length() > 0, 500);
         return login;
     }
 
@@ -139,7 +138,7 @@ public class StartJobsTest extends ServerCalls {
     private static LauncherActivity launch() throws Exception {
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitUntil(() -> launcher.isFinishing() || updateDialog(launcher) != null);
+        waitUntil(() -> launcher.isFinishing() || updateDialog(launcher) != null, 500);
         return launcher;
     }
 
@@ -147,21 +146,7 @@ public class StartJobsTest extends ServerCalls {
         return (DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("dialog");
     }
 
-    private static Intent assertStarted(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
     }
 }

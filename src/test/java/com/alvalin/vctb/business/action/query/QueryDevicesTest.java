@@ -1,7 +1,6 @@
 package com.alvalin.vctb.business.action.query;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -40,8 +38,6 @@ import com.rscja.deviceapi.RFIDWithUHF;
 import com.zebra.adc.decoder.Barcode2DWithSoft;
 
 import barcode.reader.ReaderManager;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,11 +87,11 @@ public class QueryDevicesTest extends ServerCalls {
         NfcRegisterPresenter register = new NfcRegisterPresenter();
         register.attachView(query);
         register.registerNfcSdk(AppConfig.getSignatureKey(), APP_ID);
-        waitUntil(() -> !BaasRegister.get().getToken().isEmpty());
+        waitUntil(() -> !BaasRegister.get().getToken().isEmpty(), 300);
 
         Tag tag = SimChips.seeded(AOFEI);
         shadowOf(adapter).dispatchTagDiscovered(tag);
-        waitUntil(() -> shadowOf(query).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(query).peekNextStartedActivity() != null, 300);
         Intent web = assertStarted(query, WebActivity.class);
         assertTrue(web.getStringExtra("url").startsWith(server.baseUrl() + "/v/" + AOFEI + "?token="));
 
@@ -115,11 +111,11 @@ public class QueryDevicesTest extends ServerCalls {
                 assertTrue(ReaderManager.readCode(scanner, code, BarcodeFormat.QR_CODE)); // broadcast
             } else {
                 String opened = scanner.getString(R.string.scan_sku_open_successfully);
-                waitUntil(() -> opened.equals(ShadowToast.getTextOfLatestToast())); // opens off the main thread
+                waitUntil(() -> opened.equals(ShadowToast.getTextOfLatestToast()), 300); // opens off the main thread
                 scanner.onKeyDown(139, new KeyEvent(KeyEvent.ACTION_DOWN, 139)); // trigger key
                 assertTrue(device, Barcode2DWithSoft.readCode(code));
             }
-            waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+            waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null, 300);
             Intent web = assertStarted(scanner, WebActivity.class);
             assertTrue(device, web.getStringExtra("url").startsWith(server.baseUrl() + "/v/" + VID + "?token="));
             screen.pause().stop().destroy();
@@ -131,18 +127,18 @@ public class QueryDevicesTest extends ServerCalls {
         AppPrefs.setDeviceType("C4050");
         // registered as Main does on a C4050
         AlvaLinUHFSDK.registerSDK(RuntimeEnvironment.getApplication(), AppConfig.getSignatureKey(), APP_ID, new NfcSignAction());
-        waitUntil(() -> !BaasRegister.get().getToken().isEmpty());
+        waitUntil(() -> !BaasRegister.get().getToken().isEmpty(), 300);
         QueryByUHFActivity query = Robolectric.setupActivity(QueryByUHFActivity.class);
-        waitUntil(AlvaLinUHFSDK::isPowerOn);
+        waitUntil(AlvaLinUHFSDK::isPowerOn, 300);
         RFIDWithUHF.putTag(SimChips.uhfTag(MR6P, null));
         query.findViewById(R.id.open_uhf_button).performClick();
-        waitUntil(() -> shadowOf(query).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(query).peekNextStartedActivity() != null, 300);
         Intent web = assertStarted(query, WebActivity.class);
         assertTrue(web.getStringExtra("url").startsWith(server.baseUrl() + "/v/" + MR6P + "?token="));
 
         AppPrefs.setUserToken("revoked-token"); // the tag still verifies; the app's lookup is refused
         query.onKeyDown(139, new KeyEvent(KeyEvent.ACTION_DOWN, 139));
-        waitUntil(() -> shadowOf(query).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(query).peekNextStartedActivity() != null, 300);
         assertStarted(query, LoginT4Activity.class);
         assertTrue(AppPrefs.getUserToken().isEmpty());
     }
@@ -168,21 +164,7 @@ public class QueryDevicesTest extends ServerCalls {
             TextView message = tips == null ? null : tips.findViewById(com.alvalin.prosdk.R.id.message);
             text[0] = message == null ? null : message.getText().toString();
             return text[0] != null && !text[0].equals(verifying) && !text[0].equals(screen.getString(R.string.nfc_verifying));
-        });
+        }, 300);
         return text[0];
-    }
-
-    private static Intent assertStarted(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

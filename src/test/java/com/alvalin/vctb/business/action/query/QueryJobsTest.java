@@ -1,12 +1,10 @@
 package com.alvalin.vctb.business.action.query;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +19,6 @@ import com.alvalin.vctb.business.action.query.scanner.QueryByScannerActivity;
 import com.alvalin.vctb.business.action.query.sensor.record.SensorRecordActivity;
 import com.alvalin.vctb.business.action.query.uhf.QueryByUHFActivity;
 import com.alvalin.vctb.business.action.query.web.WebActivity;
-import com.alvalin.vctb.db.OrmDBHelper;
 import com.alvalin.vctb.db.bean.SensorRecord;
 import com.alvalin.vctb.db.dao.SensorRecordDao;
 import com.alvalin.vctb.storage.AppPrefs;
@@ -30,11 +27,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.king.zxing.CaptureHelper;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,19 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 public class QueryJobsTest extends ServerCalls {
 
     private static final String VID = "80a899856c56cf6f5ed54364e84898bebea14889";
-
-    @Before
-    @After
-    public void dropDbHelper() throws Exception {
-        // OrmDBHelper is a process-wide singleton; each test has a fresh app and so needs a fresh one
-        Field field = OrmDBHelper.class.getDeclaredField("OrmHelper");
-        field.setAccessible(true);
-        OrmDBHelper helper = (OrmDBHelper) field.get(null);
-        if (helper != null) {
-            helper.close();
-        }
-        field.set(null, null);
-    }
 
     @Test
     public void menuShowsTheButtonsOfTheDeviceType() {
@@ -161,21 +140,7 @@ public class QueryJobsTest extends ServerCalls {
         return CaptureHelper.onFrame(luminance, matrix.getWidth(), matrix.getHeight());
     }
 
-    private static Intent assertStarted(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier done, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
     }
 }
