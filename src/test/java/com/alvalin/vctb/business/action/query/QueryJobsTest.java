@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.alvalin.vctb.business.action.query.scanner.QueryByScannerActivity;
 import com.alvalin.vctb.business.action.query.sensor.record.SensorRecordActivity;
 import com.alvalin.vctb.business.action.query.uhf.QueryByUHFActivity;
 import com.alvalin.vctb.business.action.query.web.WebActivity;
+import com.alvalin.vctb.business.main.MainT4Activity;
 import com.alvalin.vctb.db.bean.SensorRecord;
 import com.alvalin.vctb.db.dao.SensorRecordDao;
 import com.alvalin.vctb.storage.AppPrefs;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6 jobs 1, 2 and 4: the query menu, the camera QR query and the hardware-scanner query. */
+/** Issue 6 jobs 1, 2 and 4: the query menu (and Main's network check before it), the camera QR query and the hardware-scanner query. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryJobsTest extends ServerCalls {
 
@@ -68,6 +70,19 @@ public class QueryJobsTest extends ServerCalls {
         idle();
         assertEquals(menu.getString(R.string.no_support_nfc), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(menu).peekNextStartedActivity());
+    }
+
+    @Test
+    public void queryIsRefusedWithoutNetwork() throws Exception {
+        login("lin.wei", "Orchard#2024");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.NFC,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainT4Activity main = Robolectric.setupActivity(MainT4Activity.class);
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        main.findViewById(R.id.query_button).performClick();
+        idle();
+        assertEquals(main.getString(R.string.no_network_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
     }
 
     @Test
