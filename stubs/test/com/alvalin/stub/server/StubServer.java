@@ -278,6 +278,15 @@ public class StubServer {
         v.addProperty("update", update);
     }
 
+    /** Publishes a release: the version check offers it with the MD5 given, and its url serves the package. */
+    public synchronized void publishRelease(String latestVersion, int update, byte[] apk, String md5) {
+        setLatestVersion(latestVersion, update);
+        JsonObject v = seed.getAsJsonObject("versions").getAsJsonObject("default");
+        v.addProperty("latestAppHash", md5);
+        files.put(s(v, "url"), apk);
+        fileTypes.put(s(v, "url"), "application/vnd.android.package-archive");
+    }
+
     /** Lifetime of the SDK tokens issued from now on, in ms. */
     public synchronized void setSdkTokenLifetime(long millis) {
         sdkTokenLifetime = millis;

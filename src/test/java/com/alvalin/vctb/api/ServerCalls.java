@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alvalin.formalwork.R;
 import com.alvalin.stub.server.StubServer;
 import com.alvalin.tools.base.network.model.HttpResult;
+import com.alvalin.vctb.business.javascript.NativeJavaScript;
+import com.alvalin.vctb.business.login.LoginT4Activity;
 import com.alvalin.vctb.network.model.login.LoginRequest;
 import com.alvalin.vctb.network.model.login.LoginResponse;
 import com.alvalin.vctb.db.OrmDBHelper;
@@ -27,6 +33,7 @@ import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test base: the server stand-in on loopback per test, calls that wait for their callback, and the waits the tests share. */
@@ -136,5 +143,22 @@ public abstract class ServerCalls {
         LoginResponse response = data(call(cb -> AccountApi.login(request, cb, null)));
         AppPrefs.setUserToken(response.getToken());
         return response.getToken();
+    }
+
+    /** Types the credentials on the login screen, taps login and drags the captcha (the page's call on the bridge). */
+    protected static LoginT4Activity loginWith(String account, String password) throws Exception {
+        LoginT4Activity login = Robolectric.setupActivity(LoginT4Activity.class);
+        ((EditText) login.findViewById(R.id.account_edit_text)).setText(account);
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.webLayout).getVisibility());
+        NativeJavaScript bridge = (NativeJavaScript) shadowOf(login.getWebView()).getJavascriptInterface(NativeJavaScript.JAVASCRIPT_NAME);
+        bridge.request("{\"type\":\"device.verifyCaptchaCode\",\"callBackId\":\"c1\",\"data\":{\"dragCoordX\":120}}");
+        waitUntil(() -> login.isFinishing() || errorText(login).length() > 0, 500);
+        return login;
+    }
+
+    protected static String errorText(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.error_tips_text_view)).getText().toString();
     }
 }

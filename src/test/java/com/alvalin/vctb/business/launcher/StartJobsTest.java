@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalin.formalwork.R;
 import com.alvalin.vctb.api.ServerCalls;
-import com.alvalin.vctb.business.javascript.NativeJavaScript;
 import com.alvalin.vctb.business.login.LoginT4Activity;
 import com.alvalin.vctb.business.main.MainT4Activity;
 import com.alvalin.vctb.storage.AppPrefs;
@@ -115,23 +113,6 @@ public class StartJobsTest extends ServerCalls {
         login.findViewById(R.id.login_button).performClick();
         assertEquals(login.getString(R.string.login_password_empty), errorText(login));
         assertEquals(View.GONE, login.findViewById(R.id.webLayout).getVisibility());
-    }
-
-    /** Types the credentials, taps login and drags the captcha (the page's call on the bridge). */
-    private LoginT4Activity loginWith(String account, String password) throws Exception {
-        LoginT4Activity login = Robolectric.setupActivity(LoginT4Activity.class);
-        ((EditText) login.findViewById(R.id.account_edit_text)).setText(account);
-        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        assertEquals(View.VISIBLE, login.findViewById(R.id.webLayout).getVisibility());
-        NativeJavaScript bridge = (NativeJavaScript) shadowOf(login.getWebView()).getJavascriptInterface(NativeJavaScript.JAVASCRIPT_NAME);
-        bridge.request("{\"type\":\"device.verifyCaptchaCode\",\"callBackId\":\"c1\",\"data\":{\"dragCoordX\":120}}");
-        waitUntil(() -> login.isFinishing() || errorText(login).length() > 0, 500);
-        return login;
-    }
-
-    private static String errorText(Activity login) {
-        return ((TextView) login.findViewById(R.id.error_tips_text_view)).getText().toString();
     }
 
     /** Starts the launcher and lets the splash fade in and the version check answer. */

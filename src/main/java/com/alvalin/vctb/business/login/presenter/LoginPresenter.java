@@ -29,6 +29,7 @@ import com.alvalin.vctb.network.model.buid.BuIdResponse;
 import com.alvalin.vctb.network.model.login.AccountInfo;
 import com.alvalin.vctb.network.model.login.LoginRequest;
 import com.alvalin.vctb.network.model.login.LoginResponse;
+import com.alvalin.vctb.network.model.login.UserInfo;
 import com.alvalin.vctb.storage.AppPrefs;
 
 public class LoginPresenter extends Presenter<LoginView, LoginPresenter> {
@@ -216,6 +217,7 @@ public class LoginPresenter extends Presenter<LoginView, LoginPresenter> {
         AppPrefs.setBuName(this.buName);
         AppPrefs.setAccountId(accountId);
         AppPrefs.setAccount(account);
+        UserInfo.setAccount(account);
         AppPrefs.setEnv(formalEnv);
         AppPrefs.setAdmin(admin);
     }
