@@ -112,18 +112,21 @@ public class SettingsJobsTest extends ServerCalls {
     @Test
     public void deviceTypesAreCheckedStoredAndShownOnMain() throws Exception {
         MainT4Activity main = signedInMain();
-        SelectDeviceTypeActivity select = choose(DeviceType.SUPOIN); // on a phone: refused, screen stays
-        assertEquals(select.getString(R.string.device_select_failed), ShadowToast.getTextOfLatestToast());
-        assertFalse(select.isFinishing());
-        assertEquals("PHONE", AppPrefs.getDeviceType());
-
-        ShadowBuild.setManufacturer("SUPOIN");
-        assertTrue(choose(DeviceType.SUPOIN).isFinishing());
-        assertEquals("SUPOIN", AppPrefs.getDeviceType());
-        assertEquals("Device: SUPOIN handheld", text(main, R.id.device_name_text_view)); // refreshed by the event
-
-        assertTrue(choose(DeviceType.C70).isFinishing()); // no check for this kind
-        assertEquals("Device: C70 handheld", text(main, R.id.device_name_text_view));
+        for (DeviceType scanner : new DeviceType[]{DeviceType.SUPOIN, DeviceType.ScanSKU}) {
+            SelectDeviceTypeActivity select = choose(scanner); // on a phone: refused, screen stays
+            assertEquals(select.getString(R.string.device_select_failed), ShadowToast.getTextOfLatestToast());
+            assertFalse(select.isFinishing());
+            assertEquals("PHONE", AppPrefs.getDeviceType());
+        }
+        // each kind on its own hardware (manufacturer), then Main shows it through the posted event
+        Object[][] kinds = {{DeviceType.SUPOIN, "SUPOIN", "SUPOIN handheld"}, {DeviceType.ScanSKU, "alps", "ScanSKU handheld"},
+                {DeviceType.C70, "unknown", "C70 handheld"}, {DeviceType.DEFAULT, "unknown", "Other device"}, {DeviceType.PHONE, "unknown", "Phone"}};
+        for (Object[] kind : kinds) {
+            ShadowBuild.setManufacturer((String) kind[1]);
+            assertTrue(choose((DeviceType) kind[0]).isFinishing());
+            assertEquals(((DeviceType) kind[0]).getDeviceName(), AppPrefs.getDeviceType());
+            assertEquals("Device: " + kind[2], text(main, R.id.device_name_text_view));
+        }
         assertFalse(AppPrefs.isDeviceUhf());
     }
 
