@@ -13,6 +13,9 @@
 // private memory).
 package com.alvalin.stub.nfc;
 
+import static com.alvalin.stub.server.StubServer.hex;
+import static com.alvalin.stub.server.StubServer.unhex;
+
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.Tag;
@@ -341,21 +344,5 @@ public final class SimChips {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static byte[] unhex(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
-    }
-
-    static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format(Locale.ROOT, "%02x", b));
-        }
-        return sb.toString();
     }
 }

@@ -18,6 +18,9 @@
 //    chain) per group (humidity hashed as value*10), config132 laid out as the SDK rebuilds it.
 package com.alvalin.stub.sensor;
 
+import static com.alvalin.stub.server.StubServer.hex;
+import static com.alvalin.stub.server.StubServer.unhex;
+
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.Tag;
@@ -476,21 +479,5 @@ public class SensorTag implements BlePeripheral {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static byte[] unhex(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
-    static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xFF));
-        }
-        return sb.toString();
     }
 }

@@ -1628,7 +1628,7 @@ public class StubServer {
         return hex.startsWith("0x") || hex.startsWith("0X") ? hex.substring(2) : hex;
     }
 
-    static String hex(byte[] bytes) {
+    public static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
             sb.append(String.format("%02x", b));
@@ -1636,7 +1636,7 @@ public class StubServer {
         return sb.toString();
     }
 
-    static byte[] unhex(String hex) {
+    public static byte[] unhex(String hex) {
         String h = clean(hex);
         if (h.length() % 2 != 0 || !h.matches("[0-9a-fA-F]*")) {
             throw new IllegalArgumentException("not hex: " + hex);

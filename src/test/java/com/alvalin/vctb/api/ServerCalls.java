@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import net.ellazo.ResponseCallback;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -34,6 +36,7 @@ import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test base: the server stand-in on loopback per test, calls that wait for their callback, and the waits the tests share. */
@@ -160,5 +163,18 @@ public abstract class ServerCalls {
 
     protected static String errorText(Activity screen) {
         return ((TextView) screen.findViewById(R.id.error_tips_text_view)).getText().toString();
+    }
+
+    /** The tips dialog's text once it leaves its loading state (empty or "verifying"). */
+    protected static String tipShown(Activity screen) throws InterruptedException {
+        String[] loading = {"", screen.getString(R.string.verifying), screen.getString(R.string.nfc_verifying)};
+        String[] text = new String[1];
+        waitUntil(() -> {
+            Dialog tips = ShadowDialog.getLatestDialog();
+            TextView message = tips == null ? null : tips.findViewById(com.alvalin.prosdk.R.id.message);
+            text[0] = message == null ? null : message.getText().toString();
+            return text[0] != null && !Arrays.asList(loading).contains(text[0]);
+        }, 500);
+        return text[0];
     }
 }

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalin.formalwork.R;
 import com.alvalin.prosdk.rfid.UHFReader;
+import com.alvalin.stub.server.StubServer;
 import com.alvalin.tools.base.network.model.HttpResult;
 import com.alvalin.vctb.api.AccountApi;
 import com.alvalin.vctb.api.ServerCalls;
@@ -66,7 +67,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.Locale;
 
 /** Issue 8: the account and settings screens behind Main's app-bar icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -339,18 +339,6 @@ public class SettingsJobsTest extends ServerCalls {
         return tip.getVisibility() == View.VISIBLE ? tip.getText().toString() : null;
     }
 
-    /** The tips dialog's text once the loading state has passed. */
-    private static String tipShown(Activity screen) throws InterruptedException {
-        String[] text = new String[1];
-        waitUntil(() -> {
-            Dialog tips = ShadowDialog.getLatestDialog();
-            TextView message = tips == null ? null : tips.findViewById(com.alvalin.prosdk.R.id.message);
-            text[0] = message == null ? null : message.getText().toString();
-            return text[0] != null && !text[0].isEmpty();
-        }, 500);
-        return text[0];
-    }
-
     private static Object accountLogin(String account, String password) throws InterruptedException {
         LoginRequest request = new LoginRequest();
         request.setAccount(account);
@@ -392,10 +380,6 @@ public class SettingsJobsTest extends ServerCalls {
     }
 
     private static String md5(byte[] bytes) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            hex.append(String.format(Locale.ROOT, "%02x", b));
-        }
-        return hex.toString();
+        return StubServer.hex(MessageDigest.getInstance("MD5").digest(bytes));
     }
 }

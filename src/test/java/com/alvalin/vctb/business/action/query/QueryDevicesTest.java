@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.alvalin.common.register.BaasRegister;
 import com.alvalin.formalwork.R;
@@ -47,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
@@ -153,18 +149,5 @@ public class QueryDevicesTest extends ServerCalls {
         }
         assertTrue(CaptureHelper.onFrame(luminance, matrix.getWidth(), matrix.getHeight()));
         assertEquals(scan.getString(R.string.qr_code_invalid), tipShown(scan));
-    }
-
-    /** The text of the tips dialog once it leaves the "verifying" state. */
-    private static String tipShown(Activity screen) throws InterruptedException {
-        String verifying = screen.getString(R.string.verifying);
-        String[] text = new String[1];
-        waitUntil(() -> {
-            Dialog tips = ShadowDialog.getLatestDialog();
-            TextView message = tips == null ? null : tips.findViewById(com.alvalin.prosdk.R.id.message);
-            text[0] = message == null ? null : message.getText().toString();
-            return text[0] != null && !text[0].equals(verifying) && !text[0].equals(screen.getString(R.string.nfc_verifying));
-        }, 300);
-        return text[0];
     }
 }
