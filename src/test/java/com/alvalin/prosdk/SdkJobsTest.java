@@ -164,12 +164,18 @@ public class SdkJobsTest extends ServerCalls {
         AlvaLinUHFSDK.initUHF();
         await(() -> AlvaLinUHFSDK.isPowerOn() ? true : null);
         RFIDWithUHF.putTag(SimChips.uhfTag(MR6P, null));
-        VerifyResult single = readSingle();
+        VerifyResult single = readSingle(UHFChipType.UHF_CHIP_MR6P);
         assertEquals(VidUtils.formatVid(MR6P), single.getVid());
         assertEquals(1, single.getCode());
         RFIDWithUHF.clearTags();
         RFIDWithUHF.putTag(SimChips.uhfTag(MR6P, "E2801105200071D0A7A1FFFF"));
-        assertEquals(2005, readSingle().getCode()); // UII copied onto a chip with another TID
+        assertEquals(2005, readSingle(UHFChipType.UHF_CHIP_MR6P).getCode()); // UII copied onto a chip with another TID
+        RFIDWithUHF.clearTags();
+        RFIDWithUHF.putTag(SimChips.uhfTag(M4QT, null)); // password by vid and salt, then TID and key checked
+        assertEquals(1, readSingle(UHFChipType.UHF_CHIP_M4QT).getCode());
+        RFIDWithUHF.clearTags();
+        RFIDWithUHF.putTag(SimChips.uhfTag(M4QT, "E2801105200071D0A7A1FFFF"));
+        assertEquals(2005, readSingle(UHFChipType.UHF_CHIP_M4QT).getCode());
         RFIDWithUHF.clearTags();
         RFIDWithUHF.putTag(SimChips.uhfTag(M4QT, "E2801105200071D0A7A1FFFF"));
         RFIDWithUHF.putTag(SimChips.uhfTag(MR6P, null));
@@ -216,9 +222,9 @@ public class SdkJobsTest extends ServerCalls {
         return await(() -> results.size() > before ? results.get(before) : null);
     }
 
-    private VerifyResult readSingle() {
+    private VerifyResult readSingle(UHFChipType type) {
         AtomicReference<VerifyResult> result = new AtomicReference<>();
-        AlvaLinUHFSDK.readSingleTag(UHFChipType.UHF_CHIP_MR6P, result::set);
+        AlvaLinUHFSDK.readSingleTag(type, result::set);
         return await(result::get);
     }
 

@@ -112,7 +112,7 @@ public class SensorJobsTest extends ServerCalls {
         assertEquals("alice", c.getAccount());
         assertTrue(c.isTempEnable() && c.isHumidityEnable() && !c.isAccelerateEnable() && c.isSupportAcceleration());
         assertEquals(10, c.getInterval());
-        assertEquals(1440, c.getRunningTime());
+        assertEquals(1440 * 60, c.getRunningTime()); // written in minutes, reported in seconds
         assertEquals(-20f, c.getValidMinimum(), 0f);
         assertTrue(c.getRemainingRunTime() > 0);
     }

@@ -10,7 +10,8 @@
 //  - It holds uid, vid, salt and the 16-byte nonce it shares with the SDK host (seed "sensors"),
 //    its settings, the last location written and the samples a test logs. SETCONFIG is taken only
 //    with the current verify code and a key equal to the first 4 bytes of
-//    HMAC-SHA256(nonce, settings || uid || vid || salt); it starts a new log.
+//    HMAC-SHA256(nonce, settings || uid || vid || salt); it starts a new log. Start delays and running
+//    times are taken in minutes and kept and reported (GETCONFIG, signature) in seconds.
 //  - GETCOMPRESSED serves per channel: groups of groupSize = 8176/bits values (u16 LE bit length,
 //    then the values packed LSB first; temperature under 11 bits as tenths - mid + 2^(bits-1) - 1,
 //    from 11 bits as two's complement tenths; humidity and acceleration bytes in 8 bits), then the
@@ -123,6 +124,9 @@ public class SensorTag implements BlePeripheral {
     public synchronized void load(byte[] setConfig) {
         configTime = le(setConfig, 8, 4);
         settings = Arrays.copyOfRange(setConfig, 12, 86);
+        for (int at : new int[]{3, 7, 19, 23}) { // temperature and humidity start delay, running time
+            put(settings, at, le(settings, at, 4) * 60, 4);
+        }
         status = CONFIGURED | LOGGING;
         log(new int[0], new int[0], new byte[0]);
     }
@@ -204,7 +208,7 @@ public class SensorTag implements BlePeripheral {
         byte[] r = reply(0x7F, OK, 143);
         int now = (int) (System.currentTimeMillis() / 1000);
         put(r, 6, configTime, 4);
-        put(r, 10, configTime + le(settings, 3, 4) * 60, 4);
+        put(r, 10, configTime + le(settings, 3, 4), 4);
         put(r, 14, now, 4);
         System.arraycopy(settings, 0, r, 18, 16);
         channel(r, 34, TEMPERATURE);

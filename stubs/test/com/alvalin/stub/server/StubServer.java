@@ -941,7 +941,7 @@ public class StubServer {
         dataInfo.addProperty("name", s(r, "dataPointName"));
         dataInfo.addProperty("snapshotUUid", s(r, "snapshotUuid"));
         JsonObject basicInfo = new JsonObject();
-        basicInfo.addProperty("account", s(r, "owner"));
+        basicInfo.addProperty("account", s(find(list("accounts"), "accountId", s(r, "owner")), "account"));
         basicInfo.add("createTime", r.get("createTime"));
         basicInfo.addProperty("creator", s(r, "creator"));
         basicInfo.addProperty("dataStatus", s(r, "dataStatus"));
@@ -1312,14 +1312,15 @@ public class StubServer {
         return data;
     }
 
-    /** UHF access passwords for the chips whose vid and TID (uid) are stored together. */
+    /** UHF access passwords for the chips whose vid and TID (uid) are stored together; without a TID, vid and salt. */
     private Object uhfPasswords(Call c) {
         JsonArray out = new JsonArray();
         for (JsonObject sent : list(c.json().getAsJsonArray("chips"))) {
             JsonObject v = findVid(s(sent, "vid"));
             JsonObject chip = new JsonObject();
             chip.addProperty("vid", s(sent, "vid"));
-            if (v != null && s(v.getAsJsonObject("chip"), "uid").equalsIgnoreCase(s(sent, "uid"))) {
+            String key = s(sent, "uid").isEmpty() ? "saltNo" : "uid";
+            if (v != null && s(v.getAsJsonObject("chip"), key).equalsIgnoreCase(s(sent, key))) {
                 chip.addProperty("password", s(v.getAsJsonObject("chip"), "password"));
             }
             out.add(chip);

@@ -81,7 +81,7 @@ public class DataJobsMoreTest extends ServerCalls {
         open(MainT4Activity.class, null);
         waitFor(() -> AppPrefs.getRegex() != null && AppPrefs.getConfigs() != null
                 && !TextUtils.isEmpty(BaasRegister.get().getToken()) ? true : null);
-        assertEquals("^[0-9A-Za-z]{6,32}$", AppPrefs.getRegex().getParamRegex());
+        assertEquals("{\"match\": \"^[0-9A-Za-z]{6,32}$\"}", AppPrefs.getRegex().getParamRegex());
         assertEquals("requiredGPS", AppPrefs.getConfigs().get(0).getConfigKey());
         assertTrue(ReflectionHelpers.getField(nfc, "signAction") instanceof NfcSignAction); // phone: NFC SDK
         assertNull(ReflectionHelpers.getField(UHFReader.getDefault(), "signAction"));
@@ -93,26 +93,32 @@ public class DataJobsMoreTest extends ServerCalls {
 
     @Test
     public void serverDraftDeletedByItsButtonAndARecordCopiedAndOpened() throws Exception {
+        login("chen.jie", "Pomelo&31");
+        store("Lot 20", "SUBMIT"); // another account's record
         signIn();
         store("Lot 21", "SUBMIT");
         store("Lot 22 draft", "DRAFT");
-        SubmitRecordV2Activity list = open(SubmitRecordV2Activity.class,
-                new Intent().putExtra("dataPoint", GsonUtils.toJson(point("mdl-harvest"))));
+        store("Lot 23 draft", "DRAFT");
+        DataPoint point = point("mdl-harvest");
+        point.setPermission("OPERATE"); // without update permission only the user's own records are editable
+        SubmitRecordV2Activity list = open(SubmitRecordV2Activity.class, new Intent().putExtra("dataPoint", GsonUtils.toJson(point)));
         RecyclerView rows = list.findViewById(R.id.record_recycler_view);
-        waitFor(() -> row(rows, "Lot 21") != null && row(rows, "Lot 22 draft") != null ? true : null);
+        waitFor(() -> row(rows, "Lot 20") != null && row(rows, "Lot 21") != null && row(rows, "Lot 22 draft") != null ? true : null);
 
         assertEquals(View.GONE, row(rows, "Lot 21").findViewById(R.id.right_view_btn).getVisibility());
         row(rows, "Lot 22 draft").findViewById(R.id.right_view_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> row(rows, "Lot 22 draft") == null ? true : null);
-        assertEquals(1, records("mdl-harvest").size()); // gone on the server too
+        assertEquals(3, records("mdl-harvest").size()); // gone on the server too
 
-        row(rows, "Lot 21").findViewById(R.id.copy_btn).performClick();
-        DataPoint copy = waitFor(() -> EventBus.getDefault().removeStickyEvent(DataPointHolder.class)).getPoint();
+        DataPoint copy = returned(list, rows, "Lot 21", R.id.copy_btn);
         assertEquals("", copy.getBizDataId());
         assertTrue(copy.getTemplateData().contains("Lot 21"));
-        shadowOf(list).getNextStartedActivity(); // the form, as below
+        assertEquals("enable", copy.getSoftDataStatus());
+        assertEquals("disable", returned(list, rows, "Lot 20", R.id.copy_btn).getSoftDataStatus());
+        DataPoint draft = returned(list, rows, "Lot 23 draft", R.id.content_layout);
+        assertEquals("draft enable", draft.getTemplateDataStatus() + " " + draft.getSoftDataStatus());
 
         row(rows, "Lot 21").findViewById(R.id.content_layout).performClick();
         waitFor(() -> EventBus.getDefault().getStickyEvent(DataPointHolder.class));
@@ -120,8 +126,17 @@ public class DataJobsMoreTest extends ServerCalls {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         DataPoint opened = open(WebActivity.class, web).getDataPoint(); // the sticky record
         assertEquals("submitted", opened.getTemplateDataStatus());
-        assertEquals(records("mdl-harvest").get(0).getBizDataId(), opened.getBizDataId());
+        assertEquals(records("mdl-harvest").stream().filter(r -> r.getDataPointName().equals("Lot 21")).findFirst().get().getBizDataId(),
+                opened.getBizDataId());
         assertTrue(opened.getTemplateData().contains("Lot 21"));
+    }
+
+    /** Taps the row's button and takes the record the list hands to the form it starts. */
+    private static DataPoint returned(SubmitRecordV2Activity list, RecyclerView rows, String name, int button) {
+        row(rows, name).findViewById(button).performClick();
+        DataPoint point = waitFor(() -> EventBus.getDefault().removeStickyEvent(DataPointHolder.class)).getPoint();
+        shadowOf(list).getNextStartedActivity(); // the form
+        return point;
     }
 
     @Test
@@ -193,6 +208,7 @@ public class DataJobsMoreTest extends ServerCalls {
 
     private void signIn() throws InterruptedException {
         login("lin.wei", "Orchard#2024");
+        AppPrefs.setAccount("lin.wei"); // as LoginPresenter saves it
         AppPrefs.setAccountId("acc-1001");
         AppPrefs.setBuAppId("app-fruit-7f3a");
     }

@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +38,7 @@ import com.alvalin.vctb.business.action.query.sensor.start.SensorStartActivity;
 import com.alvalin.vctb.business.login.nfc.NfcSignAction;
 import com.alvalin.vctb.business.setting.sensorsetting.AccelerateSettingActivity;
 import com.alvalin.vctb.business.setting.sensorsetting.ConfirmSettingActivity;
+import com.alvalin.vctb.business.setting.sensorsetting.HumiditySettingActivity;
 import com.alvalin.vctb.business.setting.sensorsetting.SensorMainSettingActivity;
 import com.alvalin.vctb.business.setting.sensorsetting.TempSettingActivity;
 import com.alvalin.vctb.db.bean.SensorRecord;
@@ -60,27 +60,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7 jobs 1-4 through the app's sensor screens, with the simulated tag held to the phone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSensorDecoder.class, SensorTagShadows.Ultralight.class, SensorTagShadows.NdefTech.class,
-        SensorScreensTest.ReaderMode.class})
+@Config(shadows = {ShadowSensorDecoder.class, SensorTagShadows.Ultralight.class, SensorTagShadows.NdefTech.class})
 public class SensorScreensTest extends ServerCalls {
-    /** Reader mode with no callback (NfcNotHandledActivity's) is taken as a device takes it: tags reach no one. */
-    @Implements(NfcAdapter.class)
-    public static class ReaderMode extends ShadowNfcAdapter {
-        @Implementation
-        @Override
-        protected void enableReaderMode(Activity activity, NfcAdapter.ReaderCallback callback, int flags, Bundle extras) {
-            if (callback == null) super.disableReaderMode(activity);
-            else super.enableReaderMode(activity, callback, flags, extras);
-        }
-    }
-
     private final SensorTag tag = SensorTag.seeded();
 
     @Before
@@ -161,17 +147,25 @@ public class SensorScreensTest extends ServerCalls {
         TempSettingActivity temp = open(main, TempSettingActivity.class);
         pick(temp.findViewById(R.id.temp_status_switch), 1);
         type(temp, R.id.interval_content_edit_text, "5");
-        type(temp, R.id.start_delay_content_edit_text, "1");
+        type(temp, R.id.start_delay_content_edit_text, "90");
         type(temp, R.id.temp_max_content_edit_text, "40");
         type(temp, R.id.temp_min_content_edit_text, "-41"); // below the -40 limit
         temp.findViewById(R.id.save_setting_button).performClick();
         assertEquals(temp.getString(R.string.param_error), ShadowToast.getTextOfLatestToast());
         type(temp, R.id.temp_min_content_edit_text, "-10");
         assertEquals("1316", text(temp, R.id.running_content_edit_text)); // hours: 8000 bytes of 9-bit samples every 5 min
-        type(temp, R.id.running_content_edit_text, "12");
+        type(temp, R.id.running_content_edit_text, "48");
         Thread.sleep(1100); // the save button takes one tap a second
         temp.findViewById(R.id.save_setting_button).performClick();
         assertTrue(temp.isFinishing());
+        main.findViewById(R.id.humidity_setting_button).performClick();
+        HumiditySettingActivity humidity = open(main, HumiditySettingActivity.class);
+        pick(humidity.findViewById(R.id.temp_status_switch), 1);
+        type(humidity, R.id.interval_content_edit_text, "15");
+        type(humidity, R.id.start_delay_content_edit_text, "90");
+        type(humidity, R.id.running_content_edit_text, "48");
+        humidity.findViewById(R.id.save_setting_button).performClick();
+        assertTrue(humidity.isFinishing());
         main.findViewById(R.id.accelerate_setting_button).performClick();
         AccelerateSettingActivity acceleration = open(main, AccelerateSettingActivity.class);
         pick(acceleration.findViewById(R.id.temp_status_switch), 1);
@@ -196,6 +190,10 @@ public class SensorScreensTest extends ServerCalls {
         assertEquals(shown.getString(R.string.sensor_config_account, "lin.wei"), text(shown, R.id.sensor_account_text_view));
         assertEquals(shown.getString(R.string.sensor_interval_para, 5), text(shown, R.id.temp_interval));
         assertEquals(shown.getString(R.string.sensor_min_para, -10f), text(shown, R.id.temp_min));
+        assertEquals(shown.getString(R.string.sensor_delay_para, 90) + shown.getString(R.string.sensor_runtime_para, "48"),
+                text(shown, R.id.temp_delay) + text(shown, R.id.temp_runtime));
+        assertEquals(shown.getString(R.string.sensor_delay_para, 90) + shown.getString(R.string.sensor_runtime_para, "48"),
+                text(shown, R.id.humidity_delay) + text(shown, R.id.humidity_runtime));
         assertEquals(shown.getString(R.string.sensor_function_open), text(shown, R.id.accelerate_setting_status));
     }
 

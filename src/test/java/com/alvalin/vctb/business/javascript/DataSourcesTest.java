@@ -30,6 +30,7 @@ import com.alvalin.vctb.business.javascript.activity.WebActivity;
 import com.alvalin.vctb.business.javascript.activity.scanqr.ScanQRCodeActivity;
 import com.alvalin.vctb.business.javascript.activity.selectlocation.MapPlaceChooseActivity;
 import com.alvalin.vctb.business.login.nfc.NfcSignAction;
+import com.alvalin.vctb.business.main.MainT4Activity;
 import com.alvalin.vctb.errors.AppConfig;
 import com.alvalin.vctb.network.model.config.ConfigResponse;
 import com.alvalin.vctb.network.model.datapoint.DataPoint;
@@ -57,8 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,7 +68,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
  * its device stand-in, its result read where the page gets it (push or reply).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DataSourcesTest.ReaderMode.class, ChipShadows.TagTech.class, ChipShadows.IsoDepTech.class, ChipShadows.NdefTech.class})
+@Config(shadows = {ChipShadows.TagTech.class, ChipShadows.IsoDepTech.class, ChipShadows.NdefTech.class})
 public class DataSourcesTest extends ServerCalls {
     private static final String REPLY = "javascript:window.alvalin_nativeBridgeResponse('";
     private static final String PUSH = "javascript:window.alvalin_nativeBridgeRequest('";
@@ -78,15 +77,6 @@ public class DataSourcesTest extends ServerCalls {
     private static final String QR = "41a87342d56313435b856b8dc81d13fc1458bec7";
     private static final String QR_VID = VidUtils.formatVid(QR);
     private static final String AOFEI = "68f5a1ed0df6789c7b76db7b95b6fbd5dd058754";
-
-    /** Reader mode without a callback (as DialogActivity enters it) hands tags to nobody. */
-    @Implements(NfcAdapter.class)
-    public static class ReaderMode extends ShadowNfcAdapter {
-        @Implementation
-        protected void enableReaderMode(Activity activity, NfcAdapter.ReaderCallback callback, int flags, android.os.Bundle extras) {
-            super.enableReaderMode(activity, callback != null ? callback : tag -> { }, flags, extras);
-        }
-    }
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
     private WebActivity activity;
@@ -139,10 +129,15 @@ public class DataSourcesTest extends ServerCalls {
     }
 
     @Test
-    public void customIdsAreResolvedByTheServer() {
+    public void customIdsAreResolvedByTheServer() throws Exception {
+        Robolectric.buildActivity(MainT4Activity.class).setup(); // Main loads the id rules
+        waitFor(AppPrefs::getRegex);
         open("PHONE");
         send("dataSource.qr.customid_single", "{}");
-        assertEquals(QR, first(push(VIDS, () -> frame(scanner(), "APL000102", BarcodeFormat.QR_CODE))).get("vid").getAsString());
+        ScanQRCodeActivity single = scanner();
+        frame(single, "APL-102", BarcodeFormat.QR_CODE);
+        assertEquals("6 to 32 letters or digits", tipShown(single));
+        assertEquals(QR, first(push(VIDS, () -> frame(single, "APL000102", BarcodeFormat.QR_CODE))).get("vid").getAsString());
         send("dataSource.qr.customid_multi", "{\"max\":2}");
         ScanQRCodeActivity multi = scanner();
         for (String id : new String[]{"APL000101", "APL000102", "APL000103"}) { // one over the maximum

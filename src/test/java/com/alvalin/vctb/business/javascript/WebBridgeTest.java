@@ -156,6 +156,7 @@ public class WebBridgeTest extends ServerCalls {
         assertEquals("Gala apple 5 kg", skus.getAsJsonArray("skulist").get(0).getAsJsonObject().get("skuName").getAsString());
         JsonObject batches = send("dataSource.server.skubatchlist", "\"80a899856c56cf6f5ed54364e84898bebea14889\"").getAsJsonObject("data");
         assertEquals(2, batches.getAsJsonArray("list").size());
+        assertFalse(batches.toString().contains("sku-fuji")); // the project's other SKU
     }
 
     @Test

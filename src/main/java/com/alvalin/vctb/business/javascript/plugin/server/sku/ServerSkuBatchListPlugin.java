@@ -134,6 +134,7 @@ public class ServerSkuBatchListPlugin extends Plugin {
     skuListRequest.setProjectId(projectId);
     skuListRequest.setDatamodelUuid(dataPoint.getDatamodelUuid());
     skuListRequest.setInstanceUuid(dataPoint.getInstanceUuid());
+    skuListRequest.setSkuBizDataId(skuBizDataId);
     skuListRequest.setQueryType(1);
     skuListRequest.setVersion(dataPoint.getVersion());
     DataPointApi.listSkuBatch(skuListRequest, new ResponseCallback() {

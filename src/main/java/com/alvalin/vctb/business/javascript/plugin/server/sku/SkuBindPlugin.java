@@ -239,7 +239,7 @@ public abstract class SkuBindPlugin extends BindCollectionPlugin {
     skuListRequest.setProjectId(projectId);
     skuListRequest.setDatamodelUuid(dataPoint.getDatamodelUuid());
     skuListRequest.setInstanceUuid(dataPoint.getInstanceUuid());
-    // Here, unlike the batch list plugin, the query is filtered by the SKU biz id.
+    // Here, as in the batch list plugin, the query is filtered by the SKU biz id.
     skuListRequest.setSkuBizDataId(skuBizDataId);
     skuListRequest.setQueryType(1);
     DataPointApi.listSkuBatch(skuListRequest, new ResponseCallback() {
