@@ -167,8 +167,23 @@ public class DataCollectionTest extends ServerCalls {
         await(() -> texts(list, R.id.data_point_name_text_view).size() == 2);
         assertEquals(1, dao.readGroupByTime("ins-apple-harvest").size());
 
+        // twenty newer records fill page 1 of a reopened list; scrolling to its end adds page 2
+        for (int i = 0; i < 20; i++) {
+            call(cb -> DataPointRequests.submitDcp(submit, cb, null));
+        }
+        activity = Robolectric.buildActivity(SubmitRecordV2Activity.class, intent).setup().get();
+        RecyclerView reopened = activity.findViewById(R.id.record_recycler_view);
+        RecyclerView.Adapter<?> rows = reopened.getAdapter();
+        await(() -> rows.getItemCount() == 22); // the draft, twenty records and the load-more footer
+        reopened.scrollToPosition(21);
+        row(reopened, 0);
+        await(() -> rows.getItemCount() > 22);
+        assertEquals(23, rows.getItemCount()); // page 2 adds Lot 7 alone
+        assertFalse(texts(reopened, R.id.data_point_name_text_view).contains("Lot 9 draft"));
+        reopened.scrollToPosition(0);
+
         // a local draft opens in the form at once, handed over as a sticky DataPointHolder
-        row(list, 0).findViewById(R.id.content_layout).performClick();
+        row(reopened, 0).findViewById(R.id.content_layout).performClick();
         DataPointHolder holder = EventBus.getDefault().removeStickyEvent(DataPointHolder.class);
         assertTrue(holder.getPoint().getTemplateData().contains("Lot 9 draft"));
         assertEquals(WebActivity.class.getName(), nextStarted(activity).getComponent().getClassName());

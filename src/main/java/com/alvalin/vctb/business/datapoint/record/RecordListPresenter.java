@@ -65,7 +65,8 @@ public class RecordListPresenter extends Presenter<RecordListView, RecordListPre
                         for (int j = 0; j < records.size(); j++) {
                             // A draft whose bizDataId matches a server record overwrites that
                             // record's status, time and name in place. Only unmatched drafts are
-                            // added as new rows. Two null ids count as a match.
+                            // added as new rows, and only to the first page. Two null ids count
+                            // as a match.
                             String recordBizDataId = dataPoint.getBizDataId();
                             RecordBean existRecord = records.get(j);
                             if (TextUtils.equals(recordBizDataId, existRecord.getBizDataId())) {
@@ -78,7 +79,7 @@ public class RecordListPresenter extends Presenter<RecordListView, RecordListPre
                                 break;
                             }
                         }
-                        if (!found) {
+                        if (!found && pageNumber == 1) {
                             draftRecords.add(draftRecord);
                         }
                     }
@@ -234,8 +235,8 @@ public class RecordListPresenter extends Presenter<RecordListView, RecordListPre
                 V2CommonRecordResponse response = result.getData();
                 List<V2CommonRecordResponse.ListBean> listBeans = response.getList();
                 List<RecordBean> beanList = new ArrayList<>();
-                // A null or empty page still goes through the merge, so drafts can appear on their
-                // own.
+                // Every page goes through the merge; unmatched drafts join page 1 only, so a null
+                // or empty first page can still show drafts on their own.
                 if (listBeans != null && !listBeans.isEmpty()) {
                     for (V2CommonRecordResponse.ListBean listBean : listBeans) {
                         RecordBean recordBean = toRecordBean(listBean);
