@@ -225,8 +225,8 @@ public class Network {
     }
 
     public static void load(String baseUrl, HashMap<String, String> header, Type type, NetCallBack callBack) {
-        // Passes null as the header argument and the given map as the query.
-        load(baseUrl, null, header, type, callBack);
+        // Passes the given map as the header argument and null as the query.
+        load(baseUrl, header, null, type, callBack);
     }
 
 
@@ -354,8 +354,8 @@ public class Network {
         executeWithoutHttpResultCheck(flowable, type, callBack);
     }
     public static void upload(String baseUrl, HashMap<String, String> header, Object body, Type type, NetCallBack callBack) {
-        // Passes null as the header argument and the given map as the query.
-        upload(baseUrl, null, header, body, type, callBack);
+        // Passes the given map as the header argument and null as the query.
+        upload(baseUrl, header, null, body, type, callBack);
     }
 
 
