@@ -80,11 +80,12 @@ public class ShortTimeoutNetworkConfig {
     private String getQuesysUrl(String router,HashMap<String,String> quesyMap){
         //拼接url
         if(quesyMap!=null&&!quesyMap.isEmpty()){
-            // A "?" is added only when absent, so a router that already has a query gets its new
-            // pairs appended directly; e.g. "x?a=1" plus {b:2} becomes "x?a=1b=2" with no "&"
-            // between.
+            // A "?" is added only when absent; a router that already has a query gets an "&"
+            // before its new pairs, e.g. "x?a=1" plus {b:2} becomes "x?a=1&b=2".
             if(!router.contains("?")){
                 router=router+"?";
+            }else if(!router.endsWith("?")&&!router.endsWith("&")){
+                router=router+"&";
             }
             // Pair order follows HashMap iteration, so it is not the insertion order; "&" goes
             // between pairs only, never after the last.
