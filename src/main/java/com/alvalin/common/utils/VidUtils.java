@@ -138,12 +138,20 @@ public class VidUtils {
         if (TextUtils.isEmpty(storeUrl)) {
             return false;
         }
-        // Plain substring checks, so the hosts may appear anywhere in the string, including in a
-        // query value.
-        if (storeUrl.contains(PRO_DOWNLOAD_URL)) {
+        // The hosts are matched against the parsed host only, never against the path or query.
+        Uri uri = Uri.parse(storeUrl);
+        if (uri.getScheme() == null) {
+            uri = Uri.parse("https://" + storeUrl);
+        }
+        String host = uri.getHost();
+        if (host == null) {
+            return false;
+        }
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        if ((host + path).startsWith(PRO_DOWNLOAD_URL)) {
             return true;
         }
-        return storeUrl.contains(PRO_STANDARD_URL);
+        return host.equals(PRO_STANDARD_URL);
     }
 
 
