@@ -51,7 +51,7 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
      */
     private static NfcSDK nfcSDK;
     private boolean isSkuNeeded = false;
-    private boolean isVerifying = false;
+    private volatile boolean isVerifying = false;
     private boolean isStart = false;
 
     private Tag mTag;
@@ -145,6 +145,7 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
         isStart = true;
         isSkuNeeded = true;
         nfcSkuCallback = callback;
+        nfcReaderCallback = null;
         if (null == activity) {
             nfcError(2005);
             return;
@@ -191,10 +192,12 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
      * (handleQR*, scanError, scanSuccess, nfcError), so every path must end in one of them.
      */
     void verifyVid(String url, AlvaLinNFCSDK.NfcSDKCallback callback) {
-        if (isVerifying) {
-            return;
+        synchronized (this) {
+            if (isVerifying) {
+                return;
+            }
+            isVerifying = true;
         }
-        isVerifying = true;
         nfcReaderCallback = callback;
 
         // A URL that fails checkURL is still used to parse the vid, but it is sent to the server
@@ -235,10 +238,12 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
      * token the SKU callback gets no onVerifyStart.
      */
     void getQRCodeVidSKUInfo(String url, AlvaLinNFCSDK.SKUSDKCallback callback) {
-        if (isVerifying) {
-            return;
+        synchronized (this) {
+            if (isVerifying) {
+                return;
+            }
+            isVerifying = true;
         }
-        isVerifying = true;
         nfcSkuCallback = callback;
 
         mQRCodeVid = VidUtils.parseVidFromURL(url);
@@ -274,10 +279,12 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
      */
     @Override
     public void onTagDiscovered(Tag tag) {
-        if (isVerifying) {
-            return;
+        synchronized (this) {
+            if (isVerifying) {
+                return;
+            }
+            isVerifying = true;
         }
-        isVerifying = true;
         mTag = tag;
         mChipReader = new ChipReader();
 
@@ -489,6 +496,12 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
         String token = register.getToken();
         NFCApi.getVidInfo(vid, url, token, new NetCallBack() {
             @Override
+            public void onDisposable(Disposable d) {
+                super.onDisposable(d);
+                compositeDisposable.add(d);
+            }
+
+            @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 handleServerError(e, vid);
@@ -696,7 +709,7 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
                 scanSuccess(isTampered, isOpen);
                 return;
             }
-            getSKUInfo(isTampered, mChipReader.alvaLinId);
+            getSKUInfo(isTampered, isOpen, mChipReader.alvaLinId);
         } else {
             scanSuccess(isTampered, isOpen);
         }
@@ -876,6 +889,10 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
      * A SKU marked "private" ends the scan as 3006 instead of a success.
      */
     private void getSKUInfo(boolean isTampered, String vid) {
+        getSKUInfo(isTampered, false, vid);
+    }
+
+    private void getSKUInfo(boolean isTampered, boolean isOpen, String vid) {
         NFCApi.getSKUInfo(vid, new NetCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -885,7 +902,7 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
                 if (TextUtils.equals("private", mSkuInfo.getStatus())) {
                     handleSkuPrivate();
                 } else {
-                    scanSuccess(isTampered);
+                    scanSuccess(isTampered, isOpen);
                 }
             }
 
