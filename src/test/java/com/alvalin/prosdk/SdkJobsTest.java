@@ -179,17 +179,19 @@ public class SdkJobsTest extends ServerCalls {
         RFIDWithUHF.clearTags();
         RFIDWithUHF.putTag(SimChips.uhfTag(M4QT, "E2801105200071D0A7A1FFFF"));
         RFIDWithUHF.putTag(SimChips.uhfTag(MR6P, null));
-        Map<String, Integer> batch = new HashMap<>();
-        AlvaLinUHFSDK.readBatchTag(UHFChipType.UHF_CHIP_MR6P, (code, list) -> {
-            for (VerifyResult r : list == null ? new ArrayList<VerifyResult>() : list) {
-                batch.put(r.getVid(), r.getCode());
-            }
-        });
-        await(() -> batch.size() == 2 ? batch : null);
+        Map<String, Integer> batch = readBatchOfTwo(UHFChipType.UHF_CHIP_MR6P);
         assertEquals(Integer.valueOf(1), batch.get(VidUtils.formatVid(MR6P)));
         assertEquals(Integer.valueOf(2005), batch.get(VidUtils.formatVid(M4QT)));
         assertTrue(AlvaLinUHFSDK.stopRead());
         assertFalse(AlvaLinUHFSDK.stopRead());
+        RFIDWithUHF.clearTags();
+        RFIDWithUHF.putTag(SimChips.uhfTag(M4QT, null));
+        String unknown = "1111" + M4QT.substring(4); // a chip the server holds no password for
+        RFIDWithUHF.putTag(new RFIDWithUHF.Tag("E2801105200071D0A7A1FFFF", "60008b12000000" + unknown));
+        Map<String, Integer> m4qt = readBatchOfTwo(UHFChipType.UHF_CHIP_M4QT);
+        assertEquals(Integer.valueOf(1), m4qt.get(VidUtils.formatVid(M4QT)));
+        assertEquals(Integer.valueOf(2005), m4qt.get(VidUtils.formatVid(unknown)));
+        assertTrue(AlvaLinUHFSDK.stopRead());
     }
 
     @Test
@@ -226,6 +228,17 @@ public class SdkJobsTest extends ServerCalls {
         AtomicReference<VerifyResult> result = new AtomicReference<>();
         AlvaLinUHFSDK.readSingleTag(type, result::set);
         return await(result::get);
+    }
+
+    /** The code of each chip a batch read reports, once two chips are reported. */
+    private static Map<String, Integer> readBatchOfTwo(UHFChipType type) {
+        Map<String, Integer> batch = new HashMap<>();
+        AlvaLinUHFSDK.readBatchTag(type, (code, list) -> {
+            for (VerifyResult r : list == null ? new ArrayList<VerifyResult>() : list) {
+                batch.put(r.getVid(), r.getCode());
+            }
+        });
+        return await(() -> batch.size() == 2 ? batch : null);
     }
 
     private static String token() {

@@ -610,7 +610,7 @@ public class UHFReader {
                     }
                 }
                 // Only chips that received a non-empty password go on to the private key read; the
-                // others are dropped from this round. Their status stays 1, so
+                // others are reported with status -1 and dropped from this round, so
                 // getNoPasswordChipList will not pick them up again.
                 Iterator<UHFBean> iterator = noPasswordChips.iterator();
                 while (iterator.hasNext()) {
@@ -618,6 +618,8 @@ public class UHFReader {
                     String password = uhfBean.getPassword();
                     boolean isEmpty = TextUtils.isEmpty(password);
                     if (isEmpty) {
+                        uhfBean.setStatus(-1);
+                        handleSuccess(uhfBean);
                         iterator.remove();
                     }
                 }
@@ -703,10 +705,11 @@ public class UHFReader {
         Disposable disposable = Flowable.fromIterable(chips)
                 .delay(50, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map(uhfBean ->
                         readTIDAndPrivateKey(uhfBean)
-                ).subscribe(uhfBean -> {
+                ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uhfBean -> {
                     String password = uhfBean.getPassword();
                     String uid = uhfBean.getUid();
                     boolean isEmpty = TextUtils.isEmpty(password) || TextUtils.isEmpty(uid);
@@ -726,8 +729,10 @@ public class UHFReader {
                     verifyM4QT(chips);
                     // Batch inventory restarts right after the verify request is sent, without
                     // waiting for its answer. The restart sets the loop flag again and resets the
-                    // timeout clock.
-                    inventoryBatchScanM4QT();
+                    // timeout clock; chips found meanwhile are collected by a new delayed fetch.
+                    if (inventoryBatchScanM4QT()) {
+                        getPasswordDelay();
+                    }
                 });
         compositeDisposable.add(disposable);
     }
@@ -911,6 +916,7 @@ public class UHFReader {
                     String[] tagBuffer = mUHFInstance.readTagFromBuffer();
                     UHFBean chip = getNew6PFromBuffer(tagBuffer);
                     if (chip != null) {
+                        updateRfidInfoList(chip);
                         soundSuccess();
                         return chip;
                     } else {
@@ -1187,6 +1193,8 @@ public class UHFReader {
                     if (o instanceof ArrayList) {
                         ArrayList<UHFBean> noPasswordChips = (ArrayList<UHFBean>) o;
                         getBatchPassword(noPasswordChips);
+                    } else {
+                        isLoadingPassword = false;
                     }
                 }, e -> {
                     handleFailed(2003);
@@ -1220,6 +1228,7 @@ public class UHFReader {
                     String[] tagBuffer = mUHFInstance.readTagFromBuffer();
                     UHFBean chip = getNewChipFromBuffer(tagBuffer, UHFChipType.UHF_CHIP_EM4124);
                     if (chip != null) {
+                        updateRfidInfoList(chip);
                         return chip;
                     } else {
                         return "";
@@ -1257,6 +1266,7 @@ public class UHFReader {
                     String[] tagList = mUHFInstance.readTagFromBuffer();
                     UHFBean chip = getNewChipFromBuffer(tagList, UHFChipType.UHF_CHIP_M4QT);
                     if (chip != null) {
+                        updateRfidInfoList(chip);
                         return chip;
                     } else {
                         return "";
