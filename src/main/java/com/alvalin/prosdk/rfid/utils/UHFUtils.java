@@ -103,7 +103,7 @@ public class UHFUtils {
     public static String readExData(RFIDWithUHF uhf, String pwd,
                                     RFIDWithUHF.BankEnum bankEnum, int ptr, int len) {
         if (uhf != null) {
-            return uhf.readDataEx(pwd, RFIDWithUHF.BankEnum.UII, ptr, len);
+            return uhf.readDataEx(pwd, bankEnum, ptr, len);
         }
         return "";
     }
