@@ -166,8 +166,8 @@ public class NdefSDK implements NfcAdapter.ReaderCallback {
   }
 
   public void bleDisconnect() {
-    // Throws NullPointerException if no communication thread exists, for example after close.
-    if (!communicationThread.isBLE()) {
+    // Does nothing if no communication thread exists, for example after close.
+    if (communicationThread == null || !communicationThread.isBLE()) {
       return;
     }
     sendCommand(new DisconnectBLECommand(), null);
@@ -182,8 +182,8 @@ public class NdefSDK implements NfcAdapter.ReaderCallback {
     if (communicationThread != null) {
       communicationThread.quit();
     }
-    // Later calls build a fresh thread lazily, but isBLE and sendMessage do not and will throw
-    // until one exists.
+    // Later calls build a fresh thread lazily, but sendMessage does not and will throw until one
+    // exists.
     communicationThread = null;
     activity = null;
   }
@@ -203,7 +203,7 @@ public class NdefSDK implements NfcAdapter.ReaderCallback {
   }
 
   public boolean isBLE() {
-    return communicationThread.isBLE();
+    return communicationThread != null && communicationThread.isBLE();
   }
 
   @Override
