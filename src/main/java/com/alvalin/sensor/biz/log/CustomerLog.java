@@ -24,8 +24,8 @@ public class CustomerLog extends Thread {
         "/alvalin/mylog/log.txt";
 
     private CustomerLog() {
-        // Bounded to 1024 pending entries; add() throws IllegalStateException when full, so a
-        // burst of logging faster than the writer can drain fails on the caller's thread.
+        // Bounded to 1024 pending entries; append() drops an entry when full, so a burst of
+        // logging faster than the writer can drain loses lines instead of failing the caller.
         queue = new ArrayBlockingQueue(1024);
     }
 
@@ -40,7 +40,7 @@ public class CustomerLog extends Thread {
         get().append(bean);
     }
 
-    private static CustomerLog customerLog;
+    private static volatile CustomerLog customerLog;
 
     private void close() {
         running = false;
@@ -146,7 +146,7 @@ public class CustomerLog extends Thread {
      */
     private void append(LogBean bean) {
         if (queue != null) {
-            queue.add(bean);
+            queue.offer(bean);
         }
     }
 
