@@ -31,7 +31,7 @@ public class AccelerateUtils {
         // bytes.
         int width=4+3*count;
         //一个frame含有count个sample，那么一个frame为 4+count*3,4:时间戳
-        int interval=getInterval(rate);//每个Sample之间间隔毫秒，应为整数
+        int interval=getInterval(rate);//每个Sample之间间隔微秒，应为整数
         byte[] bytes=new byte[length];
         for(int i=0;i<length;i++){
             bytes[i]=(byte)(source.get(i)&0xFF);
@@ -52,11 +52,11 @@ public class AccelerateUtils {
     /**
      * get accleration sample time span by rate index
      * @param index acceleration rate index
-     * @return acceleration sample time span,millisecond
+     * @return acceleration sample time span,microsecond
      */
     private static int getInterval(int index){
         // Indexes outside 1..9 give an interval of 0, so every sample in a frame gets the frame's
-        // own time. Example: index 5 is 100 Hz, so 10 ms.
+        // own time. Example: index 5 is 100 Hz, so 10000 us.
         if(index<=0){
             return 0;
         }
@@ -64,7 +64,7 @@ public class AccelerateUtils {
             return 0;
         }
         int rate=rates[index];
-        return 1000/rate;
+        return 1000000/rate;
     }
     /**
      * read one group acceleration data raw string
@@ -84,9 +84,9 @@ public class AccelerateUtils {
                 break;
             }
             Accelerate accelerate=new Accelerate();
-            // The frame timestamp is in seconds; samples are spaced by interval milliseconds from
+            // The frame timestamp is in seconds; samples are spaced by interval microseconds from
             // it.
-            accelerate.setTime(offset*1000L+i*interval);
+            accelerate.setTime(offset*1000L+(long)i*interval/1000);
             // The raw bytes are signed, so a value like 0xFF scales to -192.
             accelerate.setX(value2Gravity(bytes[pos]));
             accelerate.setY(value2Gravity(bytes[pos+1]));
