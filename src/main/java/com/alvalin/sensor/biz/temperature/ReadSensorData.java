@@ -558,7 +558,7 @@ public class ReadSensorData {
 
             SensorJsonData.DeviceConfigBean.DeviceBean deviceBean = new SensorJsonData.DeviceConfigBean.DeviceBean();
             deviceBean.setTemperatureSupported(sensorData.isSupportTemperature());
-            deviceBean.setHumiditySupported(sensorData.isHumidityEnable());
+            deviceBean.setHumiditySupported(sensorData.isSupportHumility());
             deviceBean.setAcceleratorSupported(sensorData.isSupportAcceleration());
             deviceBean.setBattery(sensorData.getBattery());
             deviceBean.setFirmwareVersion(sensorData.getFirmwareVersion());
@@ -589,8 +589,11 @@ public class ReadSensorData {
             }
             deviceConfigBean.setOperator(operatorBean);
 
-            // Missing humidity or acceleration signatures become empty, so the literal text "null"
-            // never enters the combined signature input.
+            // Missing temperature, humidity or acceleration signatures become empty, so the literal
+            // text "null" never enters the combined signature input.
+            if (tempSignature == null) {
+                tempSignature = "";
+            }
             if (humiditySignature == null) {
                 humiditySignature = "";
             }
