@@ -77,7 +77,7 @@ public class NHSMessage {
                 {1619, 8, 4, 0},
                 {1638, 0, 5, 0},
                 {1707, 10, 5, 0},
-                {1921, 13, 6, 0},
+                {1748, 13, 6, 0},
         };
 
         private final int version;
