@@ -187,12 +187,12 @@ public class Util {
         if (accuracy <= 0) return false;
         byte[] data = getTemperatureHash(temperature, accuracy, nonce);
         boolean result = isSameHash(data, currentHash);
-        if (!result) {
+        if (!result && data != null && currentHash != null && !temperature.isEmpty()) {
             int size = temperature.size();
             String currentHashHex = toHexString(data);
             String rawHashHex = toHexString(currentHash);
-            // The string is built for diagnostics only and is never logged or returned. It throws
-            // if the list is empty.
+            // The string is built for diagnostics only and is never logged or returned. It is
+            // skipped when the list or either hash is missing.
             String currentTemperature = "temp=" + temperature.get(size - 1) + "temperature size=" + size + " current=" + currentHashHex + " raw=" + rawHashHex;
         }
         return result;
@@ -211,6 +211,9 @@ public class Util {
         }
         byte[] data = getTemperatureHash(temperature, sensorData.getAccuracy(), nonce);
         byte[] proofBytes = Util.hexStringToByteArray(sensorData.getConfig());
+        if (proofBytes == null) {
+            return false;
+        }
         // Layout: 132 config bytes, 16 nonce bytes, 32 temperature hash bytes
         byte[] rowMamc = new byte[180];
         int currentIndex = 0;
