@@ -30,6 +30,7 @@ public class ReadBatchTempCommand {
     private SparseArray<byte[]> sparseArray = new SparseArray();
     private int currentOffset = 0;
     private int currentCommand = READ_TEMP_COMMAND;
+    private int readId = 0;
 
     private static final int READ_TEMP_COMMAND = 1;
     private static final int READ_HUMIDITY_COMMAND = 2;
@@ -124,14 +125,17 @@ public class ReadBatchTempCommand {
                     return;
                 }
                 int curSize = i < size - 1 ? groupSize : lastSize;
-                // A group that fails to decode is left out, so the result can be shorter without
-                // any error being reported.
+                // A group that fails to decode ends the read and reports the error.
                 try {
                     allSparseData.put(i, Util.decode(bytes, bytes.length, accuracy, curSize));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setException(e);
+                    return;
                 } catch (Error e) {
                     e.printStackTrace();
+                    setException(e);
+                    return;
                 }
             }
         }
@@ -154,7 +158,15 @@ public class ReadBatchTempCommand {
     private void sendGetCompressedCommand(int offset) {
         currentOffset = offset;
         GetCompressedCommand getCompressedCommand = new GetCompressedCommand(offset, currentCommand);
-        NdefSDK.get().sendCommand(getCompressedCommand, chipCallback);
+        final int id = readId;
+        NdefSDK.get().sendCommand(getCompressedCommand, new ChipCallback() {
+            @Override
+            public void onCallback(Object result) {
+                if (id == readId) {
+                    chipCallback.onCallback(result);
+                }
+            }
+        });
     }
 
     /**
@@ -236,6 +248,7 @@ public class ReadBatchTempCommand {
      */
     public void stop() {
         running = false;
+        readId++;
         this.readCallback = null;
     }
     // </editor-fold>
