@@ -152,6 +152,9 @@ public class BLEWorkerHandler extends WorkerHandler {
             @Override
             public void onConnectTimeOut(BleDevice device) {
                 super.onConnectTimeOut(device);
+                CustomerLog.append("onConnectTimeOut: 连接超时");
+                disconnect();
+                report(false);
             }
         });
     }
