@@ -18,14 +18,14 @@ public class BleSend {
 
     /**
      * Takes the leftover length%MAX bytes, e.g. 500 gives 60 bytes with order 3; an exact multiple
-     * of MAX gives an empty body. The frame also carries a CRC16 of the whole payload.
+     * of MAX gives the last full MAX bytes. The frame also carries a CRC16 of the whole payload.
      */
     private static byte[] getEnd(byte[] data) {
         int length = data.length;
-        int last = length % MAX;
+        int last = length % MAX == 0 ? MAX : length % MAX;
         byte[] dest = Util.copy(data, length - last, last);
         int packetSize = length / MAX;
-        int order = last > 0 ? packetSize + 1 : packetSize;
+        int order = length % MAX > 0 ? packetSize + 1 : packetSize;
         byte[] orderBytes = new byte[]{(byte) (order & 0xFF), (byte) ((order >> 8) & 0xFF)};
         byte[] lengthBytes = new byte[]{(byte) (last & 0xFF), (byte) ((last >> 8) & 0xFF)};
 
