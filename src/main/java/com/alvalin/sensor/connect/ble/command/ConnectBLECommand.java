@@ -22,10 +22,17 @@ public class ConnectBLECommand extends Command {
     }
 
     /**
-     * Restores only the base fields from the parcel, so mac stays null after unparceling.
+     * Restores the base fields and then the MAC address from the parcel.
      */
     private ConnectBLECommand(Parcel in) {
         super(in);
+        this.mac = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(mac);
     }
 
     public static final Parcelable.Creator<ConnectBLECommand> CREATOR = new Parcelable.Creator<ConnectBLECommand>() {
