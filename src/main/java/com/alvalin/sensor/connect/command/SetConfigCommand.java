@@ -114,6 +114,7 @@ public class SetConfigCommand extends Command {
         this.longitude = longitude;
         this.latitude = latitude;
         this.horizontalAccuracyMeters = accuracy;
+        this.accuracy = accuracy;
 
         // Only the first two vendor id bytes are used; a shorter hex string throws here.
         byte[] vid = Util.hexStringToByteArray(vendorId);
