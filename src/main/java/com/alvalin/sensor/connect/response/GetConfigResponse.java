@@ -164,9 +164,8 @@ public class GetConfigResponse extends Response {
         // 1100 s against 1000 s gives 1.1.
         double c = (currentTime - configTime) / (double) (islandTime - configTime);
         // A ratio more than 10% away from 1 is treated as unreliable and replaced by 1; equal
-        // islandTime and configTime gives NaN or infinity, and NaN passes this check and is
-        // returned.
-        if (Math.abs(1 - c) > 0.1) {
+        // islandTime and configTime gives NaN or infinity, which is also replaced by 1.
+        if (!(Math.abs(1 - c) <= 0.1)) {
             return 1;
         } else {
             return c;
