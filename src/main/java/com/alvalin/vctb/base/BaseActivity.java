@@ -335,6 +335,13 @@ public abstract class BaseActivity extends MvpActivity implements NfcCardReader 
         // Teardown order is dialogs first, then the NFC reader, then the scanner.
         dismissNormalLoadingDialog();
         dismissDialog();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        if (messageDialog != null && messageDialog.isShowing()) {
+            messageDialog.dismiss();
+        }
         cancelNfcReader();
         destroyScannerManager();
     }
@@ -408,6 +415,7 @@ public abstract class BaseActivity extends MvpActivity implements NfcCardReader 
     }
 
     public void showDelayDismissDialog(int errCode, String errMsg, final TipsDialog.DismissCallback callback) {
+        dismissDialog();
         messageDialog = new TipsDialog(getContext());
         messageDialog.show();
         // A new TipsDialog is shown before delayDismissDialog because that method acts only on a
@@ -422,6 +430,7 @@ public abstract class BaseActivity extends MvpActivity implements NfcCardReader 
 
     protected void showLoadingDialog(String msg) {
         // Replaces messageDialog, so a later dismissDialog closes this one.
+        dismissDialog();
         messageDialog = new TipsDialog(this);
         messageDialog.show();
         messageDialog.setMessage(msg);
