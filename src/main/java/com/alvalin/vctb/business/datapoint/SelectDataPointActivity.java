@@ -218,6 +218,7 @@ public class SelectDataPointActivity
         ProjectResponse.ListBean projectModel = buList.get(selectedBuIndex);
         if (projectModel.isProjectStop()) {
             ToastUtils.showToast(this, R.string.project_stop_hint);
+            refreshLayout.setRefreshing(false);
             return;
         }
         String projectId = projectModel.getId();
