@@ -257,6 +257,7 @@ public class SelectProjectActivity extends NfcNotHandledActivity implements Proj
         dismissNormalLoadingDialog();
         refreshLayout.setRefreshing(false);
         showEmptyView();
+        ToastUtils.showText(this, message);
     }
 
     @Override
