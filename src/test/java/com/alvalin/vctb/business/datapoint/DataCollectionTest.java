@@ -186,6 +186,7 @@ public class DataCollectionTest extends ServerCalls {
         row(reopened, 0).findViewById(R.id.content_layout).performClick();
         DataPointHolder holder = EventBus.getDefault().removeStickyEvent(DataPointHolder.class);
         assertTrue(holder.getPoint().getTemplateData().contains("Lot 9 draft"));
+        assertEquals("draft enable", holder.getPoint().getTemplateDataStatus() + " " + holder.getPoint().getSoftDataStatus());
         assertEquals(WebActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -198,8 +198,10 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
     public void showError(String msg) {
         dismissNormalLoadingDialog();
         refreshLayout.setRefreshing(false);
+        ToastUtils.show(this, msg);
         // Load-more is enabled again after a failure so paging can be retried; the list contents
         // are left unchanged.
+        recordAdapter.loadMoreFail();
         recordAdapter.setEnableLoadMore(true);
         showEmptyView();
     }
@@ -263,9 +265,9 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
     private void onItemClick(int pos) {
         selectedRecord = recordList.get(pos);
         if (selectedRecord.isLocal()) {
+            dataPoint = selectedRecord.getDataPoint();
             dataPoint.setSoftDataStatus("enable");
             dataPoint.setTemplateDataStatus("draft");
-            dataPoint = selectedRecord.getDataPoint();
             finishAndReturn();
             return;
         }
@@ -471,9 +473,7 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
         menuLayout.setSwipeEnable(true);
         helper.setTag(R.id.right_view_btn, position);
         View copyButton = helper.getView(R.id.copy_btn);
-        if (!item.isStorage()) {
-            copyButton.setEnabled(false);
-        }
+        copyButton.setEnabled(item.isStorage());
         copyButton.setOnClickListener((v) -> {
             onCopyClick(position, v);
         });
@@ -484,6 +484,10 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
             View deleteButton = helper.getView(R.id.right_view_btn);
             deleteButton.setVisibility(View.VISIBLE);
             deleteButton.setOnClickListener(new DeleteClickListener(this, item, position, menuLayout));
+        } else {
+            View deleteButton = helper.getView(R.id.right_view_btn);
+            deleteButton.setVisibility(View.GONE);
+            deleteButton.setOnClickListener(null);
         }
     }
 
