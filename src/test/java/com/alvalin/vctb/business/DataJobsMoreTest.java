@@ -155,7 +155,7 @@ public class DataJobsMoreTest extends ServerCalls {
         String before = lastJs();
         assertEquals("null", bridge().request("{\"type\":\"dataSource.cache\",\"callBackId\":\"c\"}")); // no reply
         bridge().request("{\"type\":\"web.setVidSource\",\"callBackId\":\"v1\",\"data\":\"nfc.single\"}");
-        String push = waitFor(() -> java.util.Objects.equals(before, lastJs()) ? null : lastJs());
+        String push = waitFor(() -> java.util.Objects.equals(before, lastJs()) ? null : lastJs()).replaceAll("\\\\(.)", "$1");
         assertTrue(push, push.startsWith("javascript:window.alvalin_nativeBridgeRequest('{")
                 && push.contains("\"type\":\"web.setVidSource\"") && push.contains("\"callBackId\":\"v1\""));
 

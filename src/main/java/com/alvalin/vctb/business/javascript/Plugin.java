@@ -35,7 +35,7 @@ public abstract class Plugin {
 
     /**
      * The payload is escaped by JsStringEscaper before it goes inside single quotes; the request form
-     * at the end of the class skips this step.
+     * at the end of the class does the same.
      */
     public void evaluateJavascript(Response request) {
         evaluateJavascript("javascript:" + "window.alvalin_nativeBridgeResponse('" + JsStringEscaper.escape(GsonUtils.toJson(request)) + "')");
@@ -146,6 +146,6 @@ public abstract class Plugin {
         if (getAction() == null) {
             return;
         }
-        evaluateJavascript("javascript:" + "window.alvalin_nativeBridgeRequest('" + GsonUtils.toJson(request) + "')");
+        evaluateJavascript("javascript:" + "window.alvalin_nativeBridgeRequest('" + JsStringEscaper.escape(GsonUtils.toJson(request)) + "')");
     }
 }

@@ -199,6 +199,7 @@ public class DataSourcesTest extends ServerCalls {
         assertEquals("GALA-5KG", text(push(TEXT, () -> chainway("GALA-5KG"))));
         send("dataSource.infrar.qrcode_single", "{}");
         assertEquals("Lot 9", text(push(TEXT, () -> chainway("Lot 9"))));
+        assertEquals("Crate \"A\" \\ 'B'", text(push(TEXT, () -> chainway("Crate \"A\" \\ 'B'"))));
     }
 
     @Test
@@ -348,8 +349,7 @@ public class DataSourcesTest extends ServerCalls {
     }
 
     private JsonObject answer(Runnable job) {
-        String literal = next(REPLY, job).substring(REPLY.length()).replace("\\'", "'");
-        return JsonParser.parseString(JsonParser.parseString("\"" + literal + "\"").getAsString()).getAsJsonObject();
+        return JsonParser.parseString(next(REPLY, job).substring(REPLY.length())).getAsJsonObject();
     }
 
     /** The data of the push the job leads to, sent for the last request. */
@@ -359,13 +359,23 @@ public class DataSourcesTest extends ServerCalls {
         return push.getAsJsonObject("data");
     }
 
-    /** Runs the job and returns the next script the page gets that starts so, without its closing "')". */
+    /**
+     * Runs the job and returns the next script the page gets that starts so, read as the page reads
+     * it: its string literal decoded and without its closing "')".
+     */
     private String next(String prefix, Runnable job) {
         activity.getWebView().evaluateJavascript("", null); // forget what the page got before
         job.run();
-        String js = waitFor(() -> shadowOf(activity.getWebView()).getLastEvaluatedJavascript().startsWith(prefix)
-                ? shadowOf(activity.getWebView()).getLastEvaluatedJavascript() : null);
-        return js.substring(0, js.length() - 2);
+        return waitFor(() -> {
+            String js = shadowOf(activity.getWebView()).getLastEvaluatedJavascript();
+            int start = js.indexOf('\'') + 1;
+            if (start == 0 || !js.endsWith("')")) {
+                return null;
+            }
+            String literal = js.substring(start, js.length() - 2).replace("\\'", "'");
+            String script = js.substring(0, start) + JsonParser.parseString("\"" + literal + "\"").getAsString();
+            return script.startsWith(prefix) ? script : null;
+        });
     }
 
     private static String vid(String vid, int code) {
