@@ -62,11 +62,7 @@ public class FileActivity extends DialogActivity implements UploadFileView, Choo
                 result -> {
                     if (result.getResultCode() == RESULT_OK) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(result.getData());
-                        // Set before any upload begins, so resultCallback compares against the
-                        // full count. For example, three selected images give taskLen 3, and the
-                        // callback fires on the third success.
-                        taskLen = selectList.size();
-
+                        List<String> paths = new ArrayList<>();
                         for (LocalMedia localMedia : selectList) {
                             String path;
                             // The picker is opened with compression on, so the compressed copy is
@@ -78,9 +74,16 @@ public class FileActivity extends DialogActivity implements UploadFileView, Choo
                             }
 
                             // Entries with no path are not uploaded.
-                            if (path != null) {
-                                uploadFile(path);
+                            if (!TextUtils.isEmpty(path)) {
+                                paths.add(path);
                             }
+                        }
+                        // Set before any upload begins, so resultCallback compares against the
+                        // full count. For example, three selected images give taskLen 3, and the
+                        // callback fires on the third success.
+                        taskLen = paths.size();
+                        for (String path : paths) {
+                            uploadFile(path);
                         }
                     }
                 });
@@ -88,7 +91,7 @@ public class FileActivity extends DialogActivity implements UploadFileView, Choo
 
     private void openFile() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        String[] mimeTypes = {"application/pdf", "audio/mp3", "application/*;"};
+        String[] mimeTypes = {"application/pdf", "audio/mpeg", "application/*"};
         // The wildcard type lets the chooser accept any file, while EXTRA_MIME_TYPES passes it a
         // list of types to offer.
         intent.setType("*/*");
