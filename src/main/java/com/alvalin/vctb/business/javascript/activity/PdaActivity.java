@@ -61,6 +61,7 @@ public class PdaActivity extends RfidActivity implements InfrarScanAction {
      */
     private String requestId;
     private boolean isSingle;
+    private boolean isHandsFree;
     private String bizType;
 
 
@@ -264,6 +265,7 @@ public class PdaActivity extends RfidActivity implements InfrarScanAction {
                     barcode2DWithSoft.scan();
                 } else {
                     barcode2DWithSoft.startHandsFree();
+                    isHandsFree = true;
                 }
                 // The callback is attached after the scan is started, and every decode goes
                 // through ScanBack into onQRCodeReceived.
@@ -295,8 +297,8 @@ public class PdaActivity extends RfidActivity implements InfrarScanAction {
 
     @Override
     public void endInfrarScan() {
-        // isSingle is not reset here, so stopHandsFree below still sees the mode of the session
-        // being closed.
+        // isSingle is not reset here; stopHandsFree below stops any hands-free scan started in
+        // the session being closed.
         isScanNFC = false;
         infrarScanResultCallback = null;
         this.infrarScanTextResultCallback = null;
@@ -397,8 +399,9 @@ public class PdaActivity extends RfidActivity implements InfrarScanAction {
     protected void stopHandsFree() {
         try {
             // Only hands-free sessions are stopped; a single ChainWay scan ends by itself.
-            if (barcode2DWithSoft != null && !isSingle) {
+            if (barcode2DWithSoft != null && isHandsFree) {
                 barcode2DWithSoft.stopHandsFree();
+                isHandsFree = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
