@@ -99,9 +99,10 @@ public class QRActivity extends PdaActivity implements ScanQRCodeAction {
     @Override
     public void startScanQRCode(String requestId, String payload, int max, VidRequest filter, ScanQRCodeResultCallback scanQRCodeResultCallback) {
         this.scanQRCodeResultCallback = scanQRCodeResultCallback;
-        // The two VID start methods clear each other's callback; neither touches
-        // scanTextResultCallback, which still takes precedence if it is pending.
+        // The two VID start methods clear each other's callback and scanTextResultCallback, so an
+        // earlier text session cannot take precedence.
         this.scanQRCodeCustomIDRangeCallback = null;
+        this.scanTextResultCallback = null;
         this.requestId = requestId;
         ScanQRCodeActivity.open(this, new ArrayList<>(), payload, max, filter);
     }
@@ -119,6 +120,7 @@ public class QRActivity extends PdaActivity implements ScanQRCodeAction {
     public void startScanCustomIDRangeCode(String requestId, String payload, int max, VidRequest filter, ScanQRCodeCustomIDRangeCallback scanQRCodeCustomIDRangeCallback) {
         this.scanQRCodeCustomIDRangeCallback = scanQRCodeCustomIDRangeCallback;
         this.scanQRCodeResultCallback = null;
+        this.scanTextResultCallback = null;
         this.requestId = requestId;
         ScanQRCodeActivity.open(this, new ArrayList<>(), payload, max, filter);
     }
