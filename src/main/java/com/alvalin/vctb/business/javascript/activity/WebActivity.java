@@ -93,7 +93,10 @@ public class WebActivity extends QRActivity implements DataPointAction, Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_js);
         initWebView();
-        readParams(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
+        if (dataPoint == null) {
+            // No sticky DataPointHolder arrived; the saved state or the intent gives the page.
+            readParams(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
+        }
         loadPage();
     }
 
