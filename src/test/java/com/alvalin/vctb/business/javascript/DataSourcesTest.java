@@ -140,7 +140,7 @@ public class DataSourcesTest extends ServerCalls {
         assertEquals(QR, first(push(VIDS, () -> frame(single, "APL000102", BarcodeFormat.QR_CODE))).get("vid").getAsString());
         send("dataSource.qr.customid_multi", "{\"max\":2}");
         ScanQRCodeActivity multi = scanner();
-        for (String id : new String[]{"APL000101", "APL000102", "APL000103"}) { // one over the maximum
+        for (String id : new String[]{"APL000101", "APL000101", "APL000102", "APL000103"}) { // a repeat, then one over the maximum
             frame(multi, id, BarcodeFormat.QR_CODE);
         }
         JsonArray vids = push(VIDS, () -> multi.findViewById(R.id.confirm_button).performClick()).getAsJsonArray("vids");

@@ -244,6 +244,8 @@ public class ScanQRCodeActivity extends BaseScanQRCodeActivity implements LoadRa
                     List<String> customVids = data.getCustomList();
                     if (customVids == null || customVids.size() == 0) {
                         showErrorDialog(getString(R.string.custom_id_not_exsit));
+                    } else if (VidUtils2.containsIgnoreCase(vidList, customVids.get(0))) {
+                        showErrorDialog(getString(R.string.custom_id_has_been_added));
                     } else {
                         // Only the first mapped vid is added, even though the server returns a
                         // list.
