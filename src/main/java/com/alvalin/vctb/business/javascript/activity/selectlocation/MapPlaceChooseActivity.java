@@ -160,9 +160,9 @@ public class MapPlaceChooseActivity extends AppCompatActivity implements BaiduMa
 
     mRestLocationButton.setOnClickListener((v) -> {
       // 回到原位
-      mCenter = new LatLng(getInitLat(), getInitLon());
+      LatLng initCenter = new LatLng(getInitLat(), getInitLon());
       final float zoomInitLevel = 16;
-      MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(mCenter, zoomInitLevel);
+      MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(initCenter, zoomInitLevel);
       mBaiduMap.setMapStatus(status);
     });
     // Reverse-geocode callbacks are posted through this handler so that UI updates run on the main
