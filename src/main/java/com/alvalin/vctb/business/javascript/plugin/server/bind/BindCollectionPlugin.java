@@ -82,16 +82,15 @@ public abstract class BindCollectionPlugin extends Plugin {
                 showVidListErrorDialog(total, count, new MsgDialog.MsgDialogListener() {
                     @Override
                     public void yes() {
-                        // total与count相等说明全部无效
-                        if (total == count) {
-                            // Comparing list sizes assumes every error vid is in the list. For
-                            // example, 3 vids with 3 errors reloads the page; 3 vids with 1 error
-                            // removes that one vid and submits the other 2.
+                        List<String> finalList = cleanVidList(vidList, errorVidList);
+                        // 清理后列表为空说明全部无效
+                        if (finalList.isEmpty()) {
+                            // When every vid is removed as invalid the page reloads; otherwise
+                            // only the matching vids are removed and the rest are submitted.
                             reload();
                             return;
                         }
                         showLoadingDialog();
-                        List<String> finalList = cleanVidList(vidList, errorVidList);
                         // Removal changes the vid list inside mapData in place, and the request's
                         // base map is that same object, so the cleaned list is what gets sent.
                         putCleanedVidList(finalList, bindCollectRequest.getBaseValue());
@@ -172,7 +171,7 @@ public abstract class BindCollectionPlugin extends Plugin {
                 // number; an empty one is reported as a server error.
                 HttpResult httpResult = (HttpResult<RequestNoResponse>) requestNoEntity;
                 RequestNoResponse requestNo = (RequestNoResponse) httpResult.getData();
-                if (TextUtils.isEmpty(requestNo.getRequestNo())) {
+                if (requestNo == null || TextUtils.isEmpty(requestNo.getRequestNo())) {
                     failed(R.string.server_error);
                     return;
                 }
