@@ -231,7 +231,7 @@ public abstract class CustomSubmitPlugin extends SkuBindPlugin {
 
     /**
      * Sends the request straight to the v2 endpoint, so the vid error check above does not run on
-     * this path. A null request from a bad map is still passed on to submitDcp.
+     * this path. A null request from a bad map is reported as failed and not passed on to submitDcp.
      */
     protected void submitCustom(Request request, DataPoint dataPoint, @SubmitStatus String draftStatus) {
         this.draftStatus = draftStatus;
@@ -239,6 +239,10 @@ public abstract class CustomSubmitPlugin extends SkuBindPlugin {
         // The raw map is kept so that cacheSensorData can store it locally if the submit fails.
         this.dataValue = mapData;
         DcpSubmitRequest draftRequest = getDcpSubmitDataRequest(mapData, dataPoint);
+        if (draftRequest == null) {
+            failed(R.string.tc_standardapp_InvalidRequestParamsException);
+            return;
+        }
         submitV2Data(draftRequest);
     }
 
