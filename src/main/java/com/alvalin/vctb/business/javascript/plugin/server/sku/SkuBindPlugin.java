@@ -186,16 +186,16 @@ public abstract class SkuBindPlugin extends BindCollectionPlugin {
       showVidListErrorDialog(size, total, new MsgDialog.MsgDialogListener() {
         @Override
         public void yes() {
-          // When the count of vids equals the count of error vids, confirming reloads instead of
-          // submitting. This compares only the sizes, not the contents of the lists.
-          if (size == total) {
+          // When no vid is left after the error vids are removed, confirming reloads instead of
+          // submitting.
+          // Error vids are removed and the remaining list is written back into baseMap before
+          // submitting, so the server never receives them.
+          List<String> strings = cleanVidList(vidList, errorVIdList);
+          if (strings.isEmpty()) {
             reload();
             return;
           }
           showLoadingDialog();
-          // Error vids are removed and the remaining list is written back into baseMap before
-          // submitting, so the server never receives them.
-          List<String> strings = cleanVidList(vidList, errorVIdList);
           // 更新 baseinfo 中的 vidlist
           putCleanedVidList(strings, baseMap);
           findBizDataId(skuBizDataVid, batchBizDataVid, skuSubmitRequest, request, baseMap);
@@ -350,7 +350,7 @@ public abstract class SkuBindPlugin extends BindCollectionPlugin {
       public void onSuccess(Object o) {
         HttpResult httpResult = (HttpResult) o;
         RequestNoResponse response = (RequestNoResponse) httpResult.getData();
-        String requestNo = response.getRequestNo();
+        String requestNo = response == null ? null : response.getRequestNo();
         // The server reply counts as a success only when it carries a non-empty requestNo.
         if (TextUtils.isEmpty(requestNo)) {
           failed(R.string.server_error);
