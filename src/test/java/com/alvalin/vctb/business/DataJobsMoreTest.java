@@ -144,6 +144,7 @@ public class DataJobsMoreTest extends ServerCalls {
         openForm("mdl-harvest");
         send("storage.updateSelectedTextSource", "{\"key\":\"txt\",\"val\":\"qr.qrcode_single\"}");
         assertEquals("qr.qrcode_single", send("storage.getSelectedTextSource", "{\"key\":\"txt\"}").get("data").getAsString());
+        assertFalse(send("storage.getSelectedTextSource", "{}").has("data")); // no key: answered with no saved value
         send("storage.updateOtherObjectColor", "{\"key\":\"colour\",\"val\":\"#ff8800\"}");
         assertEquals("#ff8800", send("storage.getOtherObjectColor", "{\"key\":\"colour\"}").get("data").getAsString());
         AppPrefs.setDeviceType(DeviceType.C4050.getDeviceName());

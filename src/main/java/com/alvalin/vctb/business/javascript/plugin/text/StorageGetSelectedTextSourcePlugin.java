@@ -30,8 +30,7 @@ public class StorageGetSelectedTextSourcePlugin extends Plugin {
     public Response execute(String param) {
         Request request = GsonUtils.fromJson(param, Request.class);
         LinkedTreeMap<String, Object> data = (LinkedTreeMap<String, Object>) request.getData();
-        // A missing or empty "key" sends no response at all, so the caller's request is never
-        // answered.
+        // A missing or empty "key" is answered with no saved value.
         if(data != null && data.containsKey("key") ) {
             String key = (String) data.get("key");
 
@@ -43,9 +42,11 @@ public class StorageGetSelectedTextSourcePlugin extends Plugin {
                 String keyStatus = AppPrefs.getAccountId() + dataPoint.getProjectId() + dataPoint.getInstanceUuid() + dataPoint.getDatamodelUuid() + dataPoint.getBizDataId();
                 String locationStatus = AppPrefs.getValue(key+keyStatus);
                 responseSuccess(request, locationStatus);
+                return null;
             }
         }
 
+        responseSuccess(request, null);
         return null;
     }
 }
