@@ -327,7 +327,7 @@ public class MainT4Activity extends NfcNotHandledActivity
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MainT4Activity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
