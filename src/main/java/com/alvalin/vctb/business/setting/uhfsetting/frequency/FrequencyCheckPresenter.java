@@ -16,7 +16,8 @@ import com.alvalin.vctb.storage.PrefsStore;
 public class FrequencyCheckPresenter extends Presenter<FrequencyCheckView, FrequencyCheckPresenter> {
 
     private float parseLowFrequency(String freq) {
-        return VidUtils2.parseFloatSafe(freq.substring(0, freq.indexOf("-")));
+        int dash = freq.indexOf("-");
+        return dash < 0 ? 0f : VidUtils2.parseFloatSafe(freq.substring(0, dash));
     }
 
     private float parseHighFrequency(String freq) {
@@ -32,10 +33,14 @@ public class FrequencyCheckPresenter extends Presenter<FrequencyCheckView, Frequ
         if (start >= 0) {
             start += 4;
             int end = rawStr.indexOf(")", start);
+            if (end < 0) {
+                return code;
+            }
             String segment = rawStr.substring(start, end);
             int innerStart = segment.indexOf("&");
-            if (innerStart >= 0) {
-                code = segment.substring(innerStart + 1, segment.indexOf("_", innerStart + 1));
+            int innerEnd = innerStart >= 0 ? segment.indexOf("_", innerStart + 1) : -1;
+            if (innerEnd >= 0) {
+                code = segment.substring(innerStart + 1, innerEnd);
             }
         }
         return code;
