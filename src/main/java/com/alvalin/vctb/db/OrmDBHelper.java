@@ -32,7 +32,7 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
      * Single process-wide instance created by getDBHelper. Later calls return it whatever password
      * they pass.
      */
-    private static OrmDBHelper OrmHelper = null;
+    private static volatile OrmDBHelper OrmHelper = null;
 
     public static final String DATABASE_NAME = "vechainwork.db";
 
@@ -60,6 +60,8 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
             Dao dao = implDaos.get(key);
             dao = null;
         }
+        daos.clear();
+        implDaos.clear();
     }
 
     /**
