@@ -72,6 +72,7 @@ public class HistoryDB {
                 // Column 2 is history, after id and username.
                 history.add(0, mCursor.getString(2));
             } while (mCursor.moveToNext());
+            mCursor.close();
             return history;
         } catch (Exception e) {
             if (mCursor != null) mCursor.close();
