@@ -2,6 +2,7 @@ package com.alvalin.vctb.location;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -34,6 +35,35 @@ public class GoogleLocator {
   private FusedLocationProviderClient fusedClient;
   private Activity activity;
   private LocateListener listener;
+
+  private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
+      new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
+
+        @Override
+        public void onActivityStarted(Activity a) {}
+
+        @Override
+        public void onActivityResumed(Activity a) {}
+
+        @Override
+        public void onActivityPaused(Activity a) {}
+
+        @Override
+        public void onActivityStopped(Activity a) {}
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+          if (a == activity) {
+            a.getApplication().unregisterActivityLifecycleCallbacks(this);
+            removeUpdates();
+          }
+        }
+      };
 
   private GoogleLocator() {}
 
@@ -161,6 +191,7 @@ public class GoogleLocator {
     // Looper.myLooper() is null on a thread without a looper; callers are expected to invoke
     // locate from a looper thread such as the main thread.
     fusedClient.requestLocationUpdates(request, callback, Looper.myLooper());
+    activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
   }
 
   private void removeUpdates() {
@@ -169,6 +200,7 @@ public class GoogleLocator {
     }
 
     fusedClient.removeLocationUpdates(callback);
+    activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 
     callback = null;
     fusedClient = null;
