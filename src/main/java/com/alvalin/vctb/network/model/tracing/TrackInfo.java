@@ -22,8 +22,8 @@ public class TrackInfo {
     private String display;
 
     /**
-     * The constructor leaves track_id at 0 and display null, so getDisplay fails on objects built
-     * this way.
+     * The constructor leaves track_id at 0 and display null, so getDisplay returns false on objects
+     * built this way.
      */
     public TrackInfo(String track_type, String track_operation) {
         this.track_type = track_type;
@@ -31,11 +31,10 @@ public class TrackInfo {
     }
 
     /**
-     * Only the exact string "YES" counts as true; a missing display throws because equals is
-     * called on null.
+     * Only the exact string "YES" counts as true; a missing display yields false.
      */
     public boolean getDisplay() {
-        return display.equals("YES");
+        return "YES".equals(display);
     }
 
     public int getTrack_id() {
