@@ -84,6 +84,7 @@ public class TipsDialog extends AlertDialog {
      * include the zero.
      */
     private void startCountdown(long maxTime) {
+        cancelCountdown();
         countdown =
                 Flowable.interval(0, 1, TimeUnit.SECONDS)
                         .onBackpressureBuffer()
@@ -134,6 +135,7 @@ public class TipsDialog extends AlertDialog {
             // A success tip hides the cancel view but keeps its space, so the layout does not
             // shift.
             cancelView.setVisibility(tipType == successType ? View.INVISIBLE : View.VISIBLE);
+            (tipType == successType ? failImage : successImage).setVisibility(View.GONE);
             (tipType == successType ? successImage : failImage).setVisibility(View.VISIBLE);
             messageView.setText(msg);
             dismissCallback = callback;
@@ -172,7 +174,9 @@ public class TipsDialog extends AlertDialog {
 
     @Override
     public void setMessage(CharSequence message) {
-        messageView.setText(message);
+        if (messageView != null) {
+            messageView.setText(message);
+        }
         super.setMessage(message);
     }
 
