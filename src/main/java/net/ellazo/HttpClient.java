@@ -84,10 +84,12 @@ public class HttpClient {
         if (map == null || map.isEmpty()) {
             return url;
         }
-        // A "?" is added only when absent, but no "&" is added before new pairs, so "a?x=1" with
-        // {y:2} gives "a?x=1y=2".
+        // A "?" is added only when absent, and an "&" is added before new pairs when the URL
+        // already has a query, so "a?x=1" with {y:2} gives "a?x=1&y=2".
         if (!url.contains("?")) {
             url += "?";
+        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+            url += "&";
         }
         StringBuffer queryBuffer = new StringBuffer();
         Iterator<String> keys = map.keySet().iterator();
