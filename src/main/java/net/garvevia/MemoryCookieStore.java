@@ -90,19 +90,20 @@ public class MemoryCookieStore implements CookieStore {
 
     @Override
     public List<Cookie> loadCookies(HttpUrl httpUrl) {
-        return getValidCookies(hostKey(httpUrl));
+        List<Cookie> matching = new ArrayList<>();
+        for (Cookie cookie : getValidCookies(hostKey(httpUrl))) {
+            if (cookie.matches(httpUrl)) {
+                matching.add(cookie);
+            }
+        }
+        return matching;
     }
 
     /**
      * Put cookie to cache.
      */
     public void putCookie(HttpUrl url, Cookie cookie) {
-        // Session cookies are never stored, so a cookie without an expiry is not sent on later
-        // requests.
-        if (!cookie.persistent()) {
-            return;
-        }
-
+        // Session cookies are stored as well and are kept for the life of this in-memory store.
         String key = cookieKey(cookie);
 
         String host = hostKey(url);
