@@ -147,6 +147,7 @@ public class DataJobsMoreTest extends ServerCalls {
         assertFalse(send("storage.getSelectedTextSource", "{}").has("data")); // no key: answered with no saved value
         send("storage.updateOtherObjectColor", "{\"key\":\"colour\",\"val\":\"#ff8800\"}");
         assertEquals("#ff8800", send("storage.getOtherObjectColor", "{\"key\":\"colour\"}").get("data").getAsString());
+        assertFalse(send("storage.getOtherObjectColor", "{}").has("data"));
         AppPrefs.setDeviceType(DeviceType.C4050.getDeviceName());
         assertEquals("[\"infrar.single\",\"infrar.qrcode_single\"]",
                 send("device.textSource", null).getAsJsonObject("data").get("textSources").toString());

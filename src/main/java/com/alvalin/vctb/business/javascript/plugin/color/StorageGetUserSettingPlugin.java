@@ -30,8 +30,7 @@ public class StorageGetUserSettingPlugin extends Plugin {
         LinkedTreeMap<String, Object> linkedTreeMap = (LinkedTreeMap<String, Object>) request.getData();
         if (linkedTreeMap != null && linkedTreeMap.containsKey("key")) {
             String key = (String) linkedTreeMap.get("key");
-            // A missing or empty key sends no response at all, so the page callback is never
-            // answered.
+            // A missing or empty key is answered with no saved value.
             if (!TextUtils.isEmpty(key)) {
                 // Assumes the current action is a DataPointAction; any other action throws
                 // ClassCastException.
@@ -41,8 +40,10 @@ public class StorageGetUserSettingPlugin extends Plugin {
                         + dataPoint.getDatamodelUuid() + dataPoint.getBizDataId();
                 String val = AppPrefs.getValue(key + uuid);
                 responseSuccess(request, val);
+                return null;
             }
         }
+        responseSuccess(request, null);
         return null;
     }
 
