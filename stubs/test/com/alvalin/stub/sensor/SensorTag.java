@@ -1,6 +1,6 @@
 // Stand-in for the NXP "NTAG SmartSensor" logger tag (an NHS31xx NFC temperature logger whose vendor
 // firmware also logs humidity and acceleration); no such device exists here. Own code, written from
-// what com.alvalin.sensor sends and parses (shared/notes/gaps-sensor.md 1.2-1.8):
+// what com.alvalin.sensor sends and parses:
 //  - NFC: a Type-2 tag (GET_VERSION 0x60, lock pages 2 and 0xE2) with an NDEF message. A command
 //    written as one MIME record "n/p" is answered by replacing the message with one "n/p" record
 //    holding the response: [0] command id, [1] 0x01, [2..5] result (0 = OK), then the fields.

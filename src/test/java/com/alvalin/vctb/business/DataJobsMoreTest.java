@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 5 leftovers: Main's loads and SDK choice, record detail/copy/delete, bridge plugin families. */
+/** Main's loads and SDK choice, record detail/copy/delete, bridge plugin families. */
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsMoreTest extends ServerCalls {
 

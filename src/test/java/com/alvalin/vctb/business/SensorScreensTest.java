@@ -63,7 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7 jobs 1-4 through the app's sensor screens, with the simulated tag held to the phone. */
+/** The sensor jobs through the app's sensor screens, with the simulated tag held to the phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSensorDecoder.class, SensorTagShadows.Ultralight.class, SensorTagShadows.NdefTech.class})
 public class SensorScreensTest extends ServerCalls {

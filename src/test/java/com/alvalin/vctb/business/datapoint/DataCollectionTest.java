@@ -53,7 +53,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 5, jobs 2-4: projects, data models and the record list, against the server stand-in. */
+/** Projects, data models and the record list, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectionTest extends ServerCalls {
 

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 /**
- * Issue 6 job 6, the form page's data sources: each family asked for as the page asks, fed from
+ * The form page's data sources: each family asked for as the page asks, fed from
  * its device stand-in, its result read where the page gets it (push or reply).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4 start jobs: the launcher's version check and routing, login, and reaching main. */
+/** The start jobs: the launcher's version check and routing, login, and reaching main. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends ServerCalls {
 

@@ -68,7 +68,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-/** Issue 8: the account and settings screens behind Main's app-bar icon. */
+/** The account and settings screens behind Main's app-bar icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends ServerCalls {
 

@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6 jobs 3, 4 (SUPOIN, C70, C4050) and 5: queries by NFC tag, hardware scanner and UHF tag. */
+/** Queries by NFC tag, hardware scanner and UHF tag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ChipShadows.TagTech.class, ChipShadows.IsoDepTech.class, ChipShadows.NdefTech.class})
 public class QueryDevicesTest extends ServerCalls {

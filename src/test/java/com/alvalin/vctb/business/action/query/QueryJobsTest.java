@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6 jobs 1, 2 and 4: the query menu (and Main's network check before it), the camera QR query and the hardware-scanner query. */
+/** The query menu (and Main's network check before it), the camera QR query and the hardware-scanner query. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryJobsTest extends ServerCalls {
 
