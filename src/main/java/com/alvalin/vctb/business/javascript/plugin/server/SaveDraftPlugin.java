@@ -36,8 +36,8 @@ public class SaveDraftPlugin extends CustomSubmitPlugin {
 
     @Override
     public Response execute(String data) {
-        // The loading dialog is shown before parsing; each outcome path except a non-API error
-        // dismisses it.
+        // The loading dialog is shown before parsing; each outcome path dismisses it, a non-API
+        // error once the data is cached.
         showLoadingDialog();
         Request<Map<String, Object>> request = GsonUtils.fromJson(data, new TypeToken<Request<Map<String, Object>>>() {
         }.getType());
@@ -99,7 +99,8 @@ public class SaveDraftPlugin extends CustomSubmitPlugin {
                 return;
             }
             // A server-side rejection discards cached sensor data, while a non-API failure (e.g.
-            // network) keeps it cached for a later retry and leaves the loading dialog shown.
+            // network) keeps it cached for a later retry; cacheSensorData then closes the loading
+            // dialog.
             deleteSensorData();
             showFailedDialog(ErrorTranslator.translateStandardAppError(stringCode), new TipsDialog.DismissCallback() {
                 @Override

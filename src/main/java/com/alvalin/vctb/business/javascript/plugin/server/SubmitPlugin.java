@@ -105,8 +105,8 @@ public class SubmitPlugin extends CustomSubmitPlugin {
                 action.onTokenInvalid();
                 return;
             }
-            // API errors drop the cached sensor data; other throwables cache it instead, and in
-            // that branch the loading dialog stays open.
+            // API errors drop the cached sensor data; other throwables cache it instead, and
+            // cacheSensorData then closes the loading dialog.
             deleteSensorData();
             showFailedDialog(ErrorTranslator.translateStandardAppError(stringCode), new TipsDialog.DismissCallback() {
                 @Override
