@@ -114,9 +114,8 @@ public class GoogleLocator {
   private void setup() {
     fusedClient = LocationServices.getFusedLocationProviderClient(activity);
 
-    // Priority 100 is passed as a raw number; interval 10 s, fastest 5 s, but only the first
-    // non-null result is used.
-    request = LocationRequest.create().setInterval(10000).setFastestInterval(5000).setPriority(100);
+    // High accuracy; interval 10 s, fastest 5 s, but only the first non-null result is used.
+    request = LocationRequest.create().setInterval(10000).setFastestInterval(5000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     callback =
         new LocationCallback() {
