@@ -188,15 +188,24 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
     }
 
     /**
+     * Marks a verification as running; false when one already is. Tags arrive on the reader thread
+     * and QR checks on the main thread, so the check and the set happen together.
+     */
+    private synchronized boolean startVerifying() {
+        if (isVerifying) {
+            return false;
+        }
+        isVerifying = true;
+        return true;
+    }
+
+    /**
      * Only one verification at a time. isVerifying is cleared only by the result handlers
      * (handleQR*, scanError, scanSuccess, nfcError), so every path must end in one of them.
      */
     void verifyVid(String url, AlvaLinNFCSDK.NfcSDKCallback callback) {
-        synchronized (this) {
-            if (isVerifying) {
-                return;
-            }
-            isVerifying = true;
+        if (!startVerifying()) {
+            return;
         }
         nfcReaderCallback = callback;
 
@@ -238,11 +247,8 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
      * token the SKU callback gets no onVerifyStart.
      */
     void getQRCodeVidSKUInfo(String url, AlvaLinNFCSDK.SKUSDKCallback callback) {
-        synchronized (this) {
-            if (isVerifying) {
-                return;
-            }
-            isVerifying = true;
+        if (!startVerifying()) {
+            return;
         }
         nfcSkuCallback = callback;
 
@@ -279,11 +285,8 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
      */
     @Override
     public void onTagDiscovered(Tag tag) {
-        synchronized (this) {
-            if (isVerifying) {
-                return;
-            }
-            isVerifying = true;
+        if (!startVerifying()) {
+            return;
         }
         mTag = tag;
         mChipReader = new ChipReader();
