@@ -333,8 +333,7 @@ public abstract class BaseActivity extends MvpActivity implements NfcCardReader 
     protected void onDestroy() {
         super.onDestroy();
         // Teardown order is dialogs first, then the NFC reader, then the scanner.
-        dismissNormalLoadingDialog();
-        dismissDialog();
+        // The dismiss helpers skip a finishing activity, so both dialogs are closed here directly.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
