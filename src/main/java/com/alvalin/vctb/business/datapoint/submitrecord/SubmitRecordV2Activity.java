@@ -480,12 +480,11 @@ public class SubmitRecordV2Activity extends NfcNotHandledActivity implements Rec
 
         // The delete button is shown only with operate permission, for a stored record that is not
         // yet submitted.
+        View deleteButton = helper.getView(R.id.right_view_btn);
         if (dataPoint.hasOperatePermission() && !item.isSubmitted() && item.isStorage()) {
-            View deleteButton = helper.getView(R.id.right_view_btn);
             deleteButton.setVisibility(View.VISIBLE);
             deleteButton.setOnClickListener(new DeleteClickListener(this, item, position, menuLayout));
         } else {
-            View deleteButton = helper.getView(R.id.right_view_btn);
             deleteButton.setVisibility(View.GONE);
             deleteButton.setOnClickListener(null);
         }
