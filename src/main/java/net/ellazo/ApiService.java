@@ -13,9 +13,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
-import retrofit2.http.Multipart;
 import retrofit2.http.POST;
-import retrofit2.http.Part;
 import retrofit2.http.Url;
 
 public interface ApiService {
@@ -28,11 +26,10 @@ public interface ApiService {
     Flowable<ResponseBody> postFormUrlEncoded(@HeaderMap HashMap<String,String> hashMap, @Url String url, @FieldMap() Map<String, String> params);
 
     /**
-     * The body goes in as a single part named "file".
+     * The multipart form built by the caller is sent as the request body.
      */
-    @Multipart
     @POST
-    Flowable<ResponseBody> postMultipart(@HeaderMap HashMap<String,String> hashMap, @Url String url, @Part("file") RequestBody requestBody);
+    Flowable<ResponseBody> postMultipart(@HeaderMap HashMap<String,String> hashMap, @Url String url, @Body RequestBody requestBody);
 
     @GET
     Flowable<ResponseBody> load(@HeaderMap HashMap<String,String> hashMap, @Url String url);

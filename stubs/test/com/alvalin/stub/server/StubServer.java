@@ -970,7 +970,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- uploads
 
-    /** Takes the file from the (possibly nested) multipart body, keeps it and answers where it is served. */
+    /** Takes the file from the multipart body, keeps it and answers where it is served. */
     private Object upload(Call c) throws Exception {
         String[] file = filePart(c.body, c.header("Content-Type"));
         if (file == null) {
@@ -990,7 +990,7 @@ public class StubServer {
         return data;
     }
 
-    /** {filename, content type, content as ISO-8859-1} of the first part with a filename, looking into nested multiparts. */
+    /** {filename, content type, content as ISO-8859-1} of the first part with a filename. */
     private static String[] filePart(byte[] body, String contentType) {
         int at = contentType.indexOf("boundary=");
         if (at < 0) {
@@ -1019,12 +1019,7 @@ public class StubServer {
                     name = line.substring(i, line.indexOf('"', i));
                 }
             }
-            if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
-                String[] inner = filePart(content.getBytes(StandardCharsets.ISO_8859_1), type);
-                if (inner != null) {
-                    return inner;
-                }
-            } else if (name != null) {
+            if (name != null) {
                 return new String[]{name.replaceAll("[^A-Za-z0-9._-]", "_"), type, content};
             }
         }
