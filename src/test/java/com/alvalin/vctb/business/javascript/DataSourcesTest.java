@@ -1,6 +1,7 @@
 package com.alvalin.vctb.business.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,8 @@ public class DataSourcesTest extends ServerCalls {
         assertTrue(images.get(0).getAsJsonObject().get("filename").getAsString().endsWith(".jpg")); // the compressed copy
         JsonObject video = picked("dataSource.file.video", "{}").getAsJsonArray("videos").get(0).getAsJsonObject();
         assertEquals("clip.mp4:2048", video.get("filename").getAsString() + ":" + video.get("filesize").getAsString());
+        PictureSelectorActivity.pick(new File(app.getCacheDir(), "gone.mp4").getPath()); // removed before the upload
+        assertFalse(picked("dataSource.file.video", "{}").has("videos"));
     }
 
     @Test

@@ -236,6 +236,7 @@ public class FileActivity extends DialogActivity implements UploadFileView, Choo
     public final void onUploadFileFailed(String errorMsg) {
         closeLoadingDialog();
         ToastUtils.show(this, errorMsg);
+        resultCallback(null);
     }
 
     @Override
