@@ -332,9 +332,7 @@ public abstract class SkuBindPlugin extends BindCollectionPlugin {
       @Override
       public void onError(Throwable throwable) {
         super.onError(throwable);
-        if (netCallBack != null) {
-          netCallBack.onSuccess(null);
-        }
+        failed(throwable, AliLogUtils.getCurrentStackTraceElement(), skuListRequest);
       }
     }, (LifecycleProvider) context);
   }
