@@ -3,6 +3,8 @@ package com.alvalin.prosdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.text.TextUtils;
 import com.alvalin.common.register.BaasRegister;
 import com.alvalin.common.register.SignAction;
 import com.alvalin.common.utils.VidUtils;
+import com.alvalin.prosdk.network.bean.ProductResult;
 import com.alvalin.prosdk.network.bean.VerifyResult;
 import com.alvalin.prosdk.nfctools.AlvaLinNFCSDK;
 import com.alvalin.prosdk.rfid.AlvaLinUHFSDK;
@@ -155,6 +158,11 @@ public class SdkJobsTest extends ServerCalls {
         assertEquals(2005, scan(SimChips.seeded(NTAG424)).getCode());
         assertEquals(1, qr(SimChips.PAGE + QR).getCode());
         assertEquals(3005, qr(SimChips.PAGE + NTAG213).getCode());
+
+        assertNotNull(product(SimChips.PAGE + QR).getSkuInfo());
+        ProductResult elsewhere = product("https://shop.example/v/" + QR); // a page the vid may not use: no SKU fetch
+        assertEquals(1, elsewhere.getCode());
+        assertNull(elsewhere.getSkuInfo());
     }
 
     @Test
@@ -216,6 +224,22 @@ public class SdkJobsTest extends ServerCalls {
 
     private VerifyResult qr(String url) {
         return next(() -> AlvaLinNFCSDK.verifyQRCode(url, nfc));
+    }
+
+    private ProductResult product(String url) {
+        AtomicReference<ProductResult> result = new AtomicReference<>();
+        AlvaLinNFCSDK.getQRCodeSKUInfo(url, new AlvaLinNFCSDK.SKUSDKCallback() {
+            public void onResultReceived(ProductResult r) {
+                result.set(r);
+            }
+
+            public void onVerifyStart() {
+            }
+
+            public void onTagConnectClose() {
+            }
+        });
+        return await(result::get);
     }
 
     private VerifyResult next(Runnable job) {

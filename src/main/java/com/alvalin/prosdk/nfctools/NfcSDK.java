@@ -188,14 +188,16 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
     }
 
     /**
-     * Marks a verification as running; false when one already is. Tags arrive on the reader thread
-     * and QR checks on the main thread, so the check and the set happen together.
+     * Marks a verification as running and drops the last one's SKU info; false when one already
+     * is. Tags arrive on the reader thread and QR checks on the main thread, so the check and the
+     * set happen together.
      */
     private synchronized boolean startVerifying() {
         if (isVerifying) {
             return false;
         }
         isVerifying = true;
+        mSkuInfo = null;
         return true;
     }
 
@@ -601,8 +603,7 @@ public class NfcSDK implements NfcAdapter.ReaderCallback {
     }
 
     /**
-     * The SKU result uses the QR vid and URL. SKU info stays from the last fetch if none was made
-     * in this flow.
+     * The SKU result uses the QR vid and URL. SKU info is null if no fetch was made in this flow.
      */
     private void handleQRSKUResult(int resultCode, boolean isTc4) {
         if (nfcSkuCallback != null) {
