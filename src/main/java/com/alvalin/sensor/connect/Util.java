@@ -245,9 +245,9 @@ public class Util {
 
         byte[] hash = sha256(rowMamc);
 
-        // The signature is compared as a lowercase hex string with a "0x" prefix, which is how
-        // bytesToHexString formats it.
-        return bytesToHexString(hash).equals(sensorData.getTempSignature());
+        // The signature is compared as lowercase hex without a prefix, the form ReadSensorData
+        // stores.
+        return bytesToHexStringWithoutPrefix(hash).equals(sensorData.getTempSignature());
     }
 
     public static boolean checkHumidityHash(SensorData sensorData, byte[] nonce) {
@@ -292,7 +292,7 @@ public class Util {
 
         byte[] hash = sha256(rowMamc);
 
-        return bytesToHexString(hash).equals(sensorData.getHumiditySignature());
+        return bytesToHexStringWithoutPrefix(hash).equals(sensorData.getHumiditySignature());
     }
 
     public static byte[] getTemperatureHash(List<Integer> temperature, int accuracy, byte[] nonce) {
