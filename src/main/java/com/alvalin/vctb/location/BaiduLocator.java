@@ -1,6 +1,9 @@
 package com.alvalin.vctb.location;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -12,13 +15,41 @@ import com.alvalin.vctb.support.Logger;
 
 /**
  * One-shot locator: each locate call builds a fresh client that stops itself after the first
- * usable fix.
+ * usable fix, or when the screen that asked is destroyed first.
  */
 public class BaiduLocator {
 
   private Context context;
   private LocateListener listener;
   public LocationClient client = null;
+
+  private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
+      new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
+
+        @Override
+        public void onActivityStarted(Activity a) {}
+
+        @Override
+        public void onActivityResumed(Activity a) {}
+
+        @Override
+        public void onActivityPaused(Activity a) {}
+
+        @Override
+        public void onActivityStopped(Activity a) {}
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+          if (a == context) {
+            stop();
+          }
+        }
+      };
 
   private BaiduLocator() {}
 
@@ -123,12 +154,14 @@ public class BaiduLocator {
   private void start() {
     if (this.client != null) {
       client.start();
+      ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
   }
 
   private void stop() {
     if (this.client != null) {
       client.stop();
+      ((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
     }
   }
 }

@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
@@ -80,6 +81,7 @@ public class DataSourcesTest extends ServerCalls {
     private static final String AOFEI = "68f5a1ed0df6789c7b76db7b95b6fbd5dd058754";
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<WebActivity> page;
     private WebActivity activity;
     private int callBackId;
 
@@ -267,6 +269,13 @@ public class DataSourcesTest extends ServerCalls {
         JsonObject edited = answer(() -> map.findViewById(R.id.confirm_button).performClick()).getAsJsonObject("data");
         assertEquals("120.16 65.0 2", edited.getAsJsonObject("gps").get("longitude") + " " + edited.getAsJsonObject("gps").get("precision")
                 + " " + edited.get("starCount"));
+
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null); // indoors: no fix comes
+        bridge().request(message("dataSource.gps", "{}"));
+        idle(Duration.ofSeconds(5));
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        page.destroy(); // the page is left before a fix: the search ends with it
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     private void open(String deviceType) {
@@ -275,7 +284,8 @@ public class DataSourcesTest extends ServerCalls {
         point.setProjectId("prj-apple");
         point.setDatamodelUuid("dm-harvest");
         WebActivity.open(app, point);
-        activity = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        page = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = page.get();
         idle(Duration.ofMillis(100));
     }
 
