@@ -42,6 +42,6 @@ public class DataPointPresenter extends Presenter<DataPointView, DataPointPresen
                 super.onError(e);
                 view.showError();
             }
-        }, null);
+        }, view.getLifecycleProvider());
     }
 }
