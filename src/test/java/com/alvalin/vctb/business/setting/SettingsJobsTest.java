@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +94,13 @@ public class SettingsJobsTest extends ServerCalls {
             assertEquals(url, shadowOf(view).getLastLoadedUrl());
             assertTrue(fetch(url).contains(button == R.id.privacy_button ? "Privacy policy" : "Terms of service"));
         }
+
+        ActivityController<UserCenterActivity> turned = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        turned.get().findViewById(R.id.log_out_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        turned.recreate(); // the screen turns while asking: the question has no one left to answer it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.get().getSupportFragmentManager().findFragmentByTag("MsgDialog"));
 
         center.findViewById(R.id.log_out_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -80,6 +80,11 @@ public class MsgDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
+        // One the system restores (after a rotation, say) has lost its listener: its answer would
+        // go nowhere, so it is not shown again.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @NonNull
