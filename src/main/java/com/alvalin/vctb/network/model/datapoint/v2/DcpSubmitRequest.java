@@ -83,9 +83,6 @@ public class DcpSubmitRequest {
 		this.datamodelUuid = datamodelUuid;
 	}
 
-	/**
-	 * Changes only the field. getDevice still returns "android".
-	 */
 	public void setDevice(String device) {
 		this.device = device;
 	}
@@ -141,8 +138,7 @@ public class DcpSubmitRequest {
 		}
 	}
 
-	// 始终返回 android，忽略 setDevice 设置的值
 	public String getDevice() {
-		return "android";
+		return device;
 	}
 }
