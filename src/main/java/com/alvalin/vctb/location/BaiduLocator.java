@@ -3,7 +3,6 @@ package com.alvalin.vctb.location;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -24,25 +23,7 @@ public class BaiduLocator {
   public LocationClient client = null;
 
   private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
-      new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
-
-        @Override
-        public void onActivityStarted(Activity a) {}
-
-        @Override
-        public void onActivityResumed(Activity a) {}
-
-        @Override
-        public void onActivityPaused(Activity a) {}
-
-        @Override
-        public void onActivityStopped(Activity a) {}
-
-        @Override
-        public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
-
+      new ActivityDestroyedCallbacks() {
         @Override
         public void onActivityDestroyed(Activity a) {
           if (a == context) {

@@ -37,25 +37,7 @@ public class GoogleLocator {
   private LocateListener listener;
 
   private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
-      new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
-
-        @Override
-        public void onActivityStarted(Activity a) {}
-
-        @Override
-        public void onActivityResumed(Activity a) {}
-
-        @Override
-        public void onActivityPaused(Activity a) {}
-
-        @Override
-        public void onActivityStopped(Activity a) {}
-
-        @Override
-        public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
-
+      new ActivityDestroyedCallbacks() {
         @Override
         public void onActivityDestroyed(Activity a) {
           if (a == activity) {
